@@ -1,0 +1,222 @@
+package com.velnovik.zhuanjie.adapter;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velnovik.zelin.app.BaseActivity;
+import com.velnovik.zelin.app.CircleActivity;
+import com.velnovik.zelin.app.HomeActivity;
+import com.velnovik.zelin.app.R;
+import com.velnovik.zhuanjie.domain.ArticleInfo;
+
+import java.util.List;
+
+import ll.formwork.util.ContinueOnClick;
+import ll.formwork.util.Static;
+
+/**
+ * Row adapter for article posts. The comment text lives in one shared field, not per row, so
+ * typing in any row overwrites what every row will submit or show.
+ */
+public class ArticleAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<ArticleInfo> data;
+	private ImageLoader mImagerLoader = ImageLoader.getInstance();
+	String supportText;
+	EditText et_itemcircle_inputComment;
+	private String content;
+	private int current_position;
+
+	public ArticleAdapter(Context context, List<ArticleInfo> data) {
+		this.context = context;
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.item_circle, null);
+		}
+		et_itemcircle_inputComment = (EditText) convertView.findViewById(R.id.et_itemcircle_inputComment);
+		Button bt_itemcircle_Praise = (Button) convertView.findViewById(R.id.bt_itemcircle_Praise);
+		Button bt_itemcircle_submit = (Button) convertView.findViewById(R.id.bt_itemcircle_submit);
+		ImageView iv_article_logo = (ImageView) convertView.findViewById(R.id.iv_itemcircle_logo);
+		TextView tv_article_name = (TextView) convertView.findViewById(R.id.tv_itemcircle_name);
+		TextView tv_article_content = (TextView) convertView.findViewById(R.id.tv_itemcircle_content);
+		TextView tv_article_time = (TextView) convertView.findViewById(R.id.tv_itemcircle_time);
+		TextView tv_article_delete = (TextView) convertView.findViewById(R.id.tv_itemcircle_delete);
+		TextView tv_article_whosupport = (TextView) convertView.findViewById(R.id.iv_itemcircle_whosupport);
+		TextView tv_article_comment = (TextView) convertView.findViewById(R.id.tv_itemcircle_comment);
+		tv_article_comment.setText(data.get(position).getArticleComment());
+
+		tv_article_name.setText(data.get(position).getUser_name());
+		tv_article_content.setText(data.get(position).getArticle_text());
+		tv_article_time.setText(data.get(position).getArticle_updateTime());
+		// A recycled row keeps its earlier watchers, so each rebind adds another listener to the
+		// same EditText.
+		et_itemcircle_inputComment.addTextChangedListener(new MyTextWatcher());
+		// Filling every row with the shared draft means rows show the last text typed anywhere;
+		// after a submit they show an empty string.
+		et_itemcircle_inputComment.setText(content);
+		btItemcircleSubmit(bt_itemcircle_submit, position);
+		pariseAticle(bt_itemcircle_Praise, position);
+
+		// An empty or blank name list hides the row; otherwise " 赞过" is appended and only that
+		// two-character suffix is drawn black, e.g. "A,B 赞过" colours offsets 4 to 6.
+		if (data.get(position).getLaudNames().toString().trim().equals("")) {
+			supportText = data.get(position).getLaudNames();
+			tv_article_whosupport.setText(data.get(position).getLaudNames());
+			tv_article_whosupport.setVisibility(8);
+		} else
+		{
+			supportText = data.get(position).getLaudNames() + " 赞过";
+			int fstart = supportText.indexOf("赞过");
+			int fend = fstart + "赞过".length();
+			SpannableStringBuilder style = new SpannableStringBuilder(supportText);
+			style.setSpan(new ForegroundColorSpan(Color.BLACK), fstart, fend,
+					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			tv_article_whosupport.setText(style);
+		}
+		mImagerLoader.displayImage(Static.getImgUrl( data.get(position).getUserImgUrl()), iv_article_logo, HomeActivity.options);
+
+		// Ownership is checked against CircleActivity.list_article, not this adapter's data, so
+		// both lists must hold the same items in the same order.
+		if (BaseActivity.preferencesUtil.getUid().equals(CircleActivity.list_article.get(position).getUser_id() + "")) {
+			// Raw values match View constants: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
+			tv_article_delete.setVisibility(0);
+		} else {
+			tv_article_delete.setVisibility(4);
+		}
+		delete(tv_article_delete, position);
+
+		if("".equals(data.get(position).getArticleComment()))
+		{
+			tv_article_comment.setVisibility(8);
+		}
+		else
+		{
+			tv_article_comment.setVisibility(0);
+		}
+		return convertView;
+	}
+
+	/**
+	 * Delete, like and comment do not change data here; they set a flag on CircleActivity and
+	 * broadcast the row position for a receiver to act on.
+	 */
+	private void delete(View v, final int position) {
+		v.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CircleActivity.isDelete = true;
+				Intent intent = new Intent();
+				intent.setAction("ll.formwork.internetapp.MyLoadBroadcast");
+				intent.putExtra("POSITION", position);
+				context.sendBroadcast(intent);
+			}
+		});
+	}
+
+	private void pariseAticle(View v, final int position) {
+		v.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CircleActivity.isDianZan = true;
+				v.setBackgroundResource(R.drawable.project_cricle_suport);
+				Log.d("zhuanjie", "onClick()????");
+				Intent intent = new Intent();
+				intent.setAction("ll.formwork.internetapp.MyLoadBroadcast1");
+				intent.putExtra("POSITION", position);
+				context.sendBroadcast(intent);
+			}
+		});
+	}
+
+	private void btItemcircleSubmit(View v, final int position) {
+		v.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Taps that ContinueOnClick reports as a fast double click are dropped.
+				if (!ContinueOnClick.isFastDoubleClick()) {
+					CircleActivity.isComment = true;
+					current_position = position;
+					Log.d("zhuanjie", "onClick()????");
+					// A blank draft sends nothing, but isComment and current_position are already
+					// set.
+					if (content != null && !"".equals(content)) {
+						Intent intent = new Intent();
+						intent.setAction("ll.formwork.internetapp.MyLoadBroadcast2");
+						intent.putExtra("POSITION", position);
+						intent.putExtra("CONTENT", content);
+						context.sendBroadcast(intent);
+						// Clearing after sending stops the same text going out twice; the EditText
+						// itself keeps its text.
+						content = "";
+					}
+
+				}
+
+			}
+		});
+	}
+
+	class MyTextWatcher implements TextWatcher {
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s == null || "".equals(s.toString())) {
+				// 删除啥都不用做
+			} else {
+
+				content = s.toString().trim();
+			}
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+									  int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+								  int count) {
+		}
+
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.velnovik.zhuanjie.interfaces;
+
+/**
+ * Callback target for LLAsyTask and LLAsyImageTask; showSuggestMsg may be called from the
+ * background thread.
+ */
+public interface Qry {
+	void isSucceed(boolean isSucceed);
+	/**
+	 * taskId is the HttpQry id of the request; object is the parsed Commonality.
+	 */
+	void showResult(int taskId, Object object);
+	void doQuery();
+	void showSuggestMsg();//显示提交查询信息
+}

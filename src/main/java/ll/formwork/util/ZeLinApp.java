@@ -1,0 +1,6 @@
+package ll.formwork.util;
+
+public class ZeLinApp 
+{
+	public static boolean isDownload= false;
+}
