@@ -42,8 +42,9 @@ public class AdvertisementActivity extends BaseActivity implements Qry,
 	private boolean isAdvNull = true;
 
 	/**
-	 * The delayed message navigates only while isSkip is still true. Either tap sets it false
-	 * first, so the timer cannot open a second screen after the user has already moved on.
+	 * The delayed message navigates only while isSkip is still true. Skip, or a tap that opens the
+	 * details, sets it false first, so the timer cannot open a second screen after the user has
+	 * already moved on.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -190,10 +191,10 @@ public class AdvertisementActivity extends BaseActivity implements Qry,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_first_advertisement:
-			// Any tap on the image cancels the automatic navigation, even when it opens nothing.
-			isSkip = false;
+			// Only a tap that opens the details cancels the automatic navigation.
 			Log.d("zhuanJie", "-----");
 			if (isAdvNull) {
+				isSkip = false;
 				Intent intent_ad = new Intent(this,
 						AdvertisementDtailsActivity.class);
 				intent_ad.putExtra("adv_id", adv_id);

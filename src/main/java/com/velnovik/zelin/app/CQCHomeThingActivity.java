@@ -507,11 +507,11 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 		// 跳转详情页，列表带有头部，位置需减一
 		if (parent == mListView) {
 			Intent intent = new Intent(CQCHomeThingActivity.this,
-					HorseDetailActivity.class);
+					HouseDetailsActivity.class);
 			// Both extras use the same shifted index; a click on the header itself gives position
 			// 0, which has no entry.
-			intent.putExtra("name", newLists.get(position - 1).getTitle());
-			intent.putExtra("nid", newLists.get(position - 1).getNid());
+			intent.putExtra("current_name", newLists.get(position - 1).getTitle());
+			intent.putExtra("current_houseId", Integer.parseInt(newLists.get(position - 1).getNid()));
 			ScreenManager.getScreenManager().StartPage(CQCHomeThingActivity.this, intent,true);
 		}
 

@@ -391,9 +391,12 @@ public final class R {
 		public static final int getui_notification_style4=0x7f06011e;
 		public static final int getui_time_headsup=0x7f060128;
 		public static final int getui_title_headsup=0x7f060127;
+		public static final int gridview=0x7f060246;
+		public static final int h_scrollView=0x7f060247;
 		public static final int home_gallery=0x7f060237;
 		public static final int home_img=0x7f060112;
 		public static final int home_item1=0x7f06021d;
+		public static final int homething_content=0x7f060248;
 		public static final int imageView1=0x7f060093;
 		public static final int imageView2=0x7f060096;
 		public static final int imageView2_point=0x7f060097;
@@ -446,6 +449,7 @@ public final class R {
 		public static final int iv_notifi_logo=0x7f0601dc;
 		public static final int iv_project_back=0x7f060236;
 		public static final int jianjie_viewpager=0x7f060003;
+		public static final int jigougeyan_button=0x7f060249;
 		public static final int layout_bottom=0x7f060091;
 		public static final int layout_circleitem=0x7f060026;
 		public static final int layout_selectCity_right=0x7f0600da;
@@ -493,6 +497,7 @@ public final class R {
 		public static final int mysh_name=0x7f0600f7;
 		public static final int negativeButton=0x7f060105;
 		public static final int neutralButton=0x7f060104;
+		public static final int new_button=0x7f06024a;
 		public static final int new_pass=0x7f06001a;
 		public static final int next_time=0x7f060155;
 		public static final int notification_background=0x7f0601fa;
@@ -515,6 +520,7 @@ public final class R {
 		public static final int pb_alert_load=0x7f0600f0;
 		public static final int pb_notifi_load=0x7f0601df;
 		public static final int positiveButton=0x7f060103;
+		public static final int product_button=0x7f06024b;
 		public static final int progress=0x7f060106;
 		public static final int progressBar1=0x7f0601e1;
 		public static final int progress_number=0x7f060108;
@@ -828,13 +834,17 @@ public final class R {
 		public static final int activity_cricle=0x7f030009;
 		public static final int activity_customer_managementl=0x7f03000a;
 		public static final int activity_customerdangementdetails=0x7f03000b;
+		public static final int activity_dan=0x7f030070;
 		public static final int activity_exchange=0x7f03000c;
+		public static final int activity_family=0x7f030071;
 		public static final int activity_feedback=0x7f03000d;
 		public static final int activity_financial_services=0x7f03000e;
+		public static final int activity_fl=0x7f030072;
 		public static final int activity_forget_pass=0x7f03000f;
 		public static final int activity_goods_details=0x7f030010;
 		public static final int activity_helpme_rights=0x7f030011;
 		public static final int activity_home=0x7f030012;
+		public static final int activity_homething=0x7f030073;
 		public static final int activity_horsedetail=0x7f030013;
 		public static final int activity_house_details=0x7f030014;
 		public static final int activity_houselayout=0x7f030015;
@@ -865,6 +875,7 @@ public final class R {
 		public static final int activity_update_newversion=0x7f03002e;
 		public static final int activity_wx_share=0x7f03002f;
 		public static final int activity_yongjin=0x7f030030;
+		public static final int activity_zc=0x7f030074;
 		public static final int adapter_dan_item=0x7f030031;
 		public static final int adapter_family_item=0x7f030032;
 		public static final int adapter_homelanguage_item=0x7f030033;

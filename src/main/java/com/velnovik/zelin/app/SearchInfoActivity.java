@@ -177,9 +177,9 @@ public class SearchInfoActivity extends BaseActivity implements Qry,
 
 		if (!totalArrayList.get(position).getTitle().equals("工程抵款")) {
 			Intent intent = new Intent(SearchInfoActivity.this,
-					HorseDetailActivity.class);
-			intent.putExtra("name", totalArrayList.get(position).getTitle());
-			intent.putExtra("id", totalArrayList.get(position).getId());
+					HouseDetailsActivity.class);
+			intent.putExtra("current_name", totalArrayList.get(position).getTitle());
+			intent.putExtra("current_houseId", Integer.parseInt(totalArrayList.get(position).getId()));
 			ScreenManager.getScreenManager().StartPage(SearchInfoActivity.this,
 					intent, true);
 		} else {

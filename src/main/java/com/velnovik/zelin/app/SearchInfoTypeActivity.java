@@ -216,9 +216,9 @@ public class SearchInfoTypeActivity extends BaseActivity implements Qry,View.OnC
 		// The entry titled "工程抵款" does not open a detail page. It opens this activity again with
 		// type "type" and id "1", which shows the retry view instead of querying.
 		if(!totalArrayList.get(position).getTitle().equals("工程抵款")){
-			Intent intent = new Intent(SearchInfoTypeActivity.this, HorseDetailActivity.class);
-			intent.putExtra("name",totalArrayList.get(position).getTitle());
-			intent.putExtra("id",totalArrayList.get(position).getId());
+			Intent intent = new Intent(SearchInfoTypeActivity.this, HouseDetailsActivity.class);
+			intent.putExtra("current_name",totalArrayList.get(position).getTitle());
+			intent.putExtra("current_houseId",Integer.parseInt(totalArrayList.get(position).getId()));
 			ScreenManager.getScreenManager().StartPage(SearchInfoTypeActivity.this, intent, true);
 		}else{
 			Intent intent = new Intent(SearchInfoTypeActivity.this, SearchInfoTypeActivity.class);
