@@ -3,18 +3,24 @@ package com.velnovik.zelin.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXApiImpl;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 
@@ -58,6 +64,19 @@ public class AdvertisementActivityTest {
 		assertTrue(details.getStringExtra("adv_id").length() > 0);
 		Host.settle(5500);
 		assertNull("the timer was cancelled", Host.nextStarted());
+
+		AdvertisementDtailsActivity page = Host.open(details);
+		assertEquals(Static.getURL(Static.urlFirstAdvertisementDtails + details.getStringExtra("adv_id")),
+				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		WXApiImpl.sent.clear();
+		page.findViewById(R.id.item3).performClick();
+		Host.settle(100);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_pop_wxfx).performClick();
+		SendMessageToWX.Req shared = (SendMessageToWX.Req) WXApiImpl.sent.get(0);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, shared.scene);
+		assertEquals(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl(),
+				((WXWebpageObject) shared.message.mediaObject).webpageUrl);
 	}
 
 	@Test
