@@ -55,6 +55,7 @@ public class FinancialServicesActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int ids = v.getId();
         switch (ids) {
+        case R.id.back_image_left:
         case R.id.item1:
             ScreenManager.getScreenManager().goBlackPage();
             finish();

@@ -204,6 +204,7 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 			break;
 		// The back button pops the ScreenManager page stack before finish(), so the stack stays in
 		// step with the activities that are open.
+		case R.id.back_image_left:
 		case R.id.item1:
 			ScreenManager.getScreenManager().goBlackPage();
 			finish();

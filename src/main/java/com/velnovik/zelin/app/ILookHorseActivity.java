@@ -123,6 +123,7 @@ public class ILookHorseActivity extends BaseActivity implements Qry,
 		case R.id.bt_answerMeSeeHouse_commit:
 			answerMeSeeHouse();
 			break;
+		case R.id.back_image_left:
 		case R.id.item1:
 			// Returns through ScreenManager before finishing, the same exit used after a
 			// successful submit.
