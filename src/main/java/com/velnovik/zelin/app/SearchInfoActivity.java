@@ -87,6 +87,8 @@ public class SearchInfoActivity extends BaseActivity implements Qry,
 			totalArrayList = (ArrayList<HomeImageList>) getIntent()
 					.getSerializableExtra("searchInfo");
 			setContent();
+		} else {
+			doQuery();
 		}
 	}
 

@@ -214,7 +214,7 @@ public class SearchInfoTypeActivity extends BaseActivity implements Qry,View.OnC
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The entry titled "工程抵款" does not open a detail page. It opens this activity again with
-		// type "type" and id "1", which shows the retry view instead of querying.
+		// type "type" and id "8", as SearchInfoActivity does, which lists the type 1 buildings.
 		if(!totalArrayList.get(position).getTitle().equals("工程抵款")){
 			Intent intent = new Intent(SearchInfoTypeActivity.this, HouseDetailsActivity.class);
 			intent.putExtra("current_name",totalArrayList.get(position).getTitle());
@@ -224,7 +224,7 @@ public class SearchInfoTypeActivity extends BaseActivity implements Qry,View.OnC
 			Intent intent = new Intent(SearchInfoTypeActivity.this, SearchInfoTypeActivity.class);
 			intent.putExtra("type", "type");
 			intent.putExtra("name","工程抵款");
-			intent.putExtra("id","1");
+			intent.putExtra("id","8");
 			ScreenManager.getScreenManager().StartPage(SearchInfoTypeActivity.this, intent, true);
 		}
 	}
