@@ -41,7 +41,7 @@ public class AreaAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_arealist, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_arealist, parent, false);
 		}
 		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_item_arealist_name);
 		tv_name.setText(data.get(position).getAreaName());
