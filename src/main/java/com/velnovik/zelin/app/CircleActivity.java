@@ -96,8 +96,8 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		receiver = new MyLoadBroadcast();
 		IntentFilter filter = new IntentFilter();
@@ -183,8 +183,6 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Registered in onStart but unregistered here, so each onStart without a matching destroy
-		// registers a fresh receiver.
 		unregisterReceiver(receiver);
 	}
 
