@@ -83,7 +83,7 @@ public final class StubServer {
 		return codes.get(phone);
 	}
 
-	/** The forms stored so far under kind: seeHouse, groupBuy, rights, recommend, exchange, withdraw. */
+	/** The forms stored so far under kind: seeHouse, groupBuy, rights, recommend, exchange, withdraw, feedback. */
 	public synchronized List<Map<String, String>> forms(String kind) {
 		return new ArrayList<>(forms.getOrDefault(kind, Collections.<Map<String, String>>emptyList()));
 	}
@@ -302,6 +302,8 @@ public final class StubServer {
 			return form("rights", rq, "text");
 		case "api/form/recommend":
 			return recommend(rq);
+		case "api/form/feedback":
+			return form("feedback", rq, "content");
 		case "api/article/list":
 			return articles(rq);
 		case "api/article/comments":
@@ -718,6 +720,7 @@ public final class StubServer {
 		LABELS.put("houseArea", "意向面积");
 		LABELS.put("housePrice", "意向价格");
 		LABELS.put("text", "内容");
+		LABELS.put("content", "反馈内容");
 	}
 
 	/** Stores a form when all required fields are there. */

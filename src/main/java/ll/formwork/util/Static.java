@@ -63,6 +63,7 @@ public class Static {
 	public static final int IntegralGoodsId = 38;
 	public static final int IntegralGoodDetailssId = 39;
 	public static final int ExchangeGoodsId = 40;
+	public static final int feedBackInfoId = 41;
 
 	// 接口地址 (调用处在后面拼接参数)
 	public static final String urlFirstAdvertisement = "api/advertisement/first";
@@ -96,6 +97,7 @@ public class Static {
 	public static final String urladd_group_info = "api/form/groupBuy";
 	public static final String urladd_Interest_Info = "api/form/rights";
 	public static final String urladd_recommend_info = "api/form/recommend";
+	public static final String urlFeedBack = "api/form/feedback";
 	public static final String urlgetArticle = "api/article/list?";
 	public static final String urlgetArticleComment = "api/article/comments?";
 	public static final String urlgetDeletePublish = "api/article/delete?";

@@ -8,10 +8,14 @@ import android.widget.TextView;
 
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
+import com.velnovik.zhuanjie.model.Commonality;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import ll.formwork.tcpip.HttpQry;
+import ll.formwork.tcpip.LLAsyTask;
+import ll.formwork.util.Static;
 import ll.formwork.wight.CustomizeToast;
 import ll.formwork.wight.ShowProgress;
 
@@ -75,14 +79,24 @@ public class FeedBackInfoActivity extends BaseActivity implements Qry, View.OnCl
 
     @Override
     public void doQuery() {
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("title", feedback_title.getText().toString());
         params.put("content", feedback_content.getText().toString());
         params.put("username", feedback_name.getText().toString());
+        new LLAsyTask(FeedBackInfoActivity.this, this, true, true)
+                .execute(new HttpQry("GET", Static.feedBackInfoId, Static.urlFeedBack, params));
     }
 
     @Override
     public void showResult(int i, Object str) {
+        if (i == Static.feedBackInfoId) {
+            Commonality comm = (Commonality) str;
+            customizeToast.SetToastShow(comm.getMsg());
+            if (comm.getCode().equals("ok")) {
+                ScreenManager.getScreenManager().goBlackPage();
+                finish();
+            }
+        }
     }
 
     @Override

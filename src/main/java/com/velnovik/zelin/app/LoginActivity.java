@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity implements Qry, View.OnClickList
 			ScreenManager.getScreenManager().goBlackPage();
 			finish();
 			break;
+		case R.id.register_btn:
 		case R.id.item4:
 			intent = new Intent(this, RegisterActivity.class);
 			ScreenManager.getScreenManager().StartPage(this, intent, false);

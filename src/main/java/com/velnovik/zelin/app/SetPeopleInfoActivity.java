@@ -122,6 +122,7 @@ public class SetPeopleInfoActivity extends BaseActivity implements Qry,View.OnCl
 			startActivityForResult(intent, TO_SELECT_PHOTO);
 
 			break;
+		case R.id.back_image_left:
 		case R.id.item1://退出
 			ScreenManager.getScreenManager().goBlackPage();
 			SetPeopleInfoActivity.this.finish();

@@ -106,10 +106,6 @@ public class UpdateVersionActivity extends Activity {
 			startService(it);
 			bindService(it, conn, Context.BIND_AUTO_CREATE);
 		}
-		
-		// The activity finishes on every resume, right after it may have started the service. The
-		// download then continues in the service, not on this screen.
-		this.finish();
 	}
 	
 	

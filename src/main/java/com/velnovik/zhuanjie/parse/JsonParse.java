@@ -198,7 +198,8 @@ public class JsonParse extends Object{
 					||newsType == Static.add_group_info
 					||newsType == Static.add_see_house
 					||newsType == Static.deletePublishId
-					||newsType == Static.PraiseId){
+					||newsType == Static.PraiseId
+					||newsType == Static.feedBackInfoId){
 				return commonality;
 			//----------------------------------忘记密码----------------------------------------------------
 			}else if(newsType == Static.WJMM){
