@@ -94,9 +94,8 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
 	            if (intent.getAction().equals("ll.formwork.internetapp.MallLoadBroadcast")) {
-	            // The list is cleared but start is not reset, so the reload asks for the page that
-	            // was current before.
 	            list_houseResourse.clear();
+	            start = 1;
 					tv_mall_qy.setText("区域");
 					tv_mallSuspension_qy.setText("区域");
 					tv_mall_wylx.setText("物业类型");
@@ -380,6 +379,14 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 			break;
 		case R.id.ll_mallSuspension_qt:
 			show_otherPup(mallSuspension_qt);
+			break;
+		case R.id.ll_mallHand_fl:
+			ScreenManager.getScreenManager().StartPage(MallActivity.this,
+					new Intent(this, FLActivity.class), true);
+			break;
+		case R.id.ll_mallHand_zc:
+			ScreenManager.getScreenManager().StartPage(MallActivity.this,
+					new Intent(this, ZCActivity.class), true);
 			break;
 
 		default:

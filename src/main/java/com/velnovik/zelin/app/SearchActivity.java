@@ -433,6 +433,12 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 		case R.id.iv_mainitem_comment_recommend:
 			gerToRecommend();
 			break;
+		case R.id.ll_mallHand_fl:
+			ScreenManager.getScreenManager().StartPage(this, new Intent(this, FLActivity.class), true);
+			break;
+		case R.id.ll_mallHand_zc:
+			ScreenManager.getScreenManager().StartPage(this, new Intent(this, ZCActivity.class), true);
+			break;
 		default:
 			break;
 		}
