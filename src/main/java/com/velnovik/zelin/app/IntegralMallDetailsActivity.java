@@ -166,6 +166,7 @@ public class IntegralMallDetailsActivity extends BaseActivity implements View.On
 			goGoodsExchange();
 			break;
 		case R.id.item1:
+		case R.id.back_image_left:
 			ScreenManager.getScreenManager().goBlackPage();
 			finish();
 			break;

@@ -469,11 +469,10 @@ public class PersonalCenterActivity  extends BaseActivity implements View.OnClic
 		if (id == Static.SignId) {
 			Commonality commonality = (Commonality) object;
 			if (commonality != null && commonality.getCode().equals("ok")) {
-				// Takes characters 6 and 7 of the last sign-in time as the day of month, so the
-				// string must be at least 8 characters with the day at that offset. For
-				// "20160315..." this yields "15". A shorter string throws, and an empty sign list
-				// makes get(0) throw.
-				LastSignTime=commonality.getSignList().get(0).getLastSignInTime().substring(6, 8);
+				// Takes the first 8 characters of the last sign-in time (yyyyMMddHHmmss) as its
+				// date, so "20160315..." yields "20160315". A shorter string throws, and an empty
+				// sign list makes get(0) throw.
+				LastSignTime=commonality.getSignList().get(0).getLastSignInTime().substring(0, 8);
 				Log.d(TAG, "LastSignTime=="+LastSignTime);
 				init_bt_sign();	
 			}
@@ -502,11 +501,11 @@ public class PersonalCenterActivity  extends BaseActivity implements View.OnClic
 	}
 	
 	/** 
-	 * 将时间戳转为代表"天"格式
+	 * 将当前时间转为 yyyyMMdd 格式的日期
 	 */
 	public static String convertToTime1() {
 		long time=System.currentTimeMillis();
-		SimpleDateFormat df = new SimpleDateFormat("dd");
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 		Date date = new Date(time);
 		return  df.format(date);
 	}
@@ -519,9 +518,7 @@ public class PersonalCenterActivity  extends BaseActivity implements View.OnClic
 		Log.d(TAG, "convertToTime1==>>>"+convertToTime1());
 		Log.d(TAG, "LastSignTime==>>>"+LastSignTime);
 		
-		// Only the day of month is compared, so a sign-in on the 15th of an earlier month also
-		// counts as signed today. The comparison depends on convertToTime1 returning two digits,
-		// e.g. "05", to match the two-character slice.
+		// The whole date is compared, so only a sign-in made today counts as signed.
 		if (convertToTime1().equals(LastSignTime)) {
 			int color=this.getResources().getColor(R.color.project_sign_sign_sign);
 	    	bt_me_sign.setBackgroundResource(R.drawable.shape_signed);

@@ -68,8 +68,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener ,
 	 * 格式化日期形式 
 	 */ 
 	public static String convertToTime1() { 
-		// Day of month in the default locale, zero-padded, so the 7th gives "07"; init_bt_sign
-		// compares this text to two characters of the server time.
+		// Day of month in the default locale, zero-padded, so the 7th gives "07".
 		long time=System.currentTimeMillis();
 		SimpleDateFormat df =  new SimpleDateFormat("dd"); 
 		Date date = new Date(time); 
@@ -126,7 +125,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener ,
 		
 	}
 	/**
-	 * Two-character day of month from the last check-in, compared as text with convertToTime1().
+	 * Date of the last check-in as yyyyMMdd, compared as text with today's date.
 	 */
 	private String LastSignTime;
 	@Override
@@ -135,11 +134,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener ,
 			Commonality c=(Commonality)object;
 			if(c!=null&&c.getCode().equals("ok")){
 				tv_sign_LXDay.setText(((SignInfo)c.getSignList().get(0)).getLXNum());
-				// Takes characters 6 to 7 of the server time, which assumes a compact form such as
-				// "20240407..." where they are the day, here "07". A shorter string throws. Only
-				// the day is compared, so a check-in on the same day of an earlier month also
-				// counts as done.
-				LastSignTime=((SignInfo)c.getSignList().get(0)).getLastSignInTime().substring(6, 8);
+				// Takes the first 8 characters of the server time (yyyyMMddHHmmss), the date, e.g.
+				// "20240407". A shorter string throws.
+				LastSignTime=((SignInfo)c.getSignList().get(0)).getLastSignInTime().substring(0, 8);
 				Log.d(TAG, "LastSignTime=="+LastSignTime);
 				init_bt_sign();
 			}
@@ -159,7 +156,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener ,
 	}
 	private void init_bt_sign(){
 		// Runs only after a successful query, so LastSignTime is set by then.
-		if(convertToTime1().equals(LastSignTime)){
+		if(new SimpleDateFormat("yyyyMMdd").format(new Date()).equals(LastSignTime)){
 			bt_sign_sign.setBackgroundResource(R.drawable.shape_project_sign_signed);
 			bt_sign_sign.setText("已签");
 			// A non-clickable button ignores taps, which blocks a second check-in on the same day.
