@@ -614,7 +614,7 @@ public final class StubServer {
 
 	// --- houses
 
-	private static final String[] LIST_KEYS = { "id", "name", "imageUrl", "introPrice", "address", "housePrice",
+	private static final String[] LIST_KEYS = { "id", "name", "imageUrl", "introPrice", "address", "coversArea",
 			"hotHouse", "recommend", "onlyone" };
 
 	/** Hot houses of a city or area. */
@@ -690,7 +690,7 @@ public final class StubServer {
 			return error("房源不存在");
 		}
 		return ok("查询成功", pick(house, "id", "name", "imageUrl", "saleHouse", "introPrice", "address",
-				"propertyType", "developersName", "housePrice", "allHome", "launchTime", "parkingInfo", "trafficInfo",
+				"propertyType", "developersName", "coversArea", "allHome", "launchTime", "parkingInfo", "trafficInfo",
 				"propertyCom", "propertyPrice", "sellPoint", "layoutImgOne", "layoutImgTwo", "layoutImgThr",
 				"layoutImgFor", "layoutImgFiv", "updateTime", "chinaId", "hotHouse", "closePrice", "togetherPerson",
 				"thinkCustom", "telephone"));

@@ -134,6 +134,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 
 		switch (v.getId()) {
+		case R.id.back_image_left:
 		case R.id.item1: // 返回
 			// 跳转 至 上个页面
 			ScreenManager.getScreenManager().goBlackPage();

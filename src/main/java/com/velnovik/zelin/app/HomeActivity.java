@@ -94,12 +94,8 @@ public class HomeActivity extends BaseActivity implements Qry{
 		operationHotList();
 		carousel();
 		set_lv_hot_onItemClick();
-	}
-	@Override
-	protected void onStart() {
-		super.onStart();
-		// Registered in onStart but unregistered in onDestroy, so each start/stop cycle registers
-		// a new receiver while only the last one is released.
+		// Registered once here and unregistered in onDestroy, so it also hears broadcasts sent
+		// while this tab is stopped.
 		receiver=new MyHotHouseBroadcast();
 		IntentFilter filter=new IntentFilter();
 		filter.addAction("ll.formwork.internetapp.MyHotHouseBroadcast");

@@ -235,6 +235,7 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
 		case R.id.bt_pop_cancelFx:
 			fxPopupWindow.dismiss();
 			break;
+		case R.id.back_image_left:
 		case R.id.item1:
 			ScreenManager.getScreenManager().goBlackPage();
 			finish();

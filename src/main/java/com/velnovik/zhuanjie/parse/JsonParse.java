@@ -337,9 +337,7 @@ public class JsonParse extends Object{
 						loginReturn.setHouse_img_url(item.optString("imageUrl"));
 						loginReturn.setHouse_introprice(item.optString("introPrice"));
 						loginReturn.setHouse_addr(item.optString("address"));
-						// housePrice is stored in the coversArea field here and in the mall
-						// branch. The hot-house branch reads "coversArea" instead.
-						loginReturn.setHouse_coversArea(item.optString("housePrice"));
+						loginReturn.setHouse_coversArea(item.optString("coversArea"));
 						loginReturn.setHouse_hot(item.optString("hotHouse"));
 						loginReturn.setHouse_recommend(item.optString("recommend"));
 						loginReturn.setHouse_onlyone(item.optString("onlyone"));
@@ -363,13 +361,12 @@ public class JsonParse extends Object{
 						loginReturn.setHouseResourse_name(item.optString("name"));
 						loginReturn.setHouseResourse_img_url(item.optString("imageUrl"));
 						loginReturn.setHouseResourse_saleHouse(item.optString("saleHouse"));
-						// introPrice is stored as the zhuanjie price, and housePrice as
-						// coversArea, the same as in the list branches.
+						// introPrice is stored as the zhuanjie price.
 						loginReturn.setHouseResourse_zhuanjiePrice(item.optString("introPrice"));
 						loginReturn.setHouseResourse_adrr(item.optString("address"));
 						loginReturn.setHouseResourse_propertyType(item.optString("propertyType"));
 						loginReturn.setHouseResourse_developersName(item.optString("developersName"));
-						loginReturn.setHouseResourse_coversArea(item.optString("housePrice"));
+						loginReturn.setHouseResourse_coversArea(item.optString("coversArea"));
 						loginReturn.setHouseResourse_allHome(item.optString("allHome"));
 						loginReturn.setHouseResourse_launchTime(item.optString("launchTime"));
 						loginReturn.setHouseResourse_parkingInfo(item.optString("parkingInfo"));
@@ -432,9 +429,8 @@ public class JsonParse extends Object{
 						loginReturn.setHouse_img_url(item.optString("imageUrl"));
 						loginReturn.setHouse_introprice(item.optString("introPrice"));
 						loginReturn.setHouse_addr(item.optString("address"));
-						// Unlike the recommend and mall lists, this branch reads the actual
-						// "coversArea" key and also fills closePrice, togetherPerson and
-						// thinkCustom.
+						// Unlike the recommend and mall lists, this branch also fills closePrice,
+						// togetherPerson and thinkCustom.
 						loginReturn.setHouse_coversArea(item.optString("coversArea"));
 						loginReturn.setHouse_jieyong(item.optString("closePrice"));
 						loginReturn.setHouse_hzjjr(item.optString("togetherPerson"));
@@ -464,7 +460,7 @@ public class JsonParse extends Object{
 							loginReturn.setHouse_img_url(item.optString("imageUrl"));
 							loginReturn.setHouse_introprice(item.optString("introPrice"));
 							loginReturn.setHouse_addr(item.optString("address"));
-							loginReturn.setHouse_coversArea(item.optString("housePrice"));
+							loginReturn.setHouse_coversArea(item.optString("coversArea"));
 							loginReturn.setHouse_hot(item.optString("hotHouse"));
 							loginReturn.setHouse_recommend(item.optString("recommend"));
 							loginReturn.setHouse_onlyone(item.optString("onlyone"));
