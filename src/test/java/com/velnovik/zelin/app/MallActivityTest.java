@@ -125,6 +125,7 @@ public class MallActivityTest {
 		assertEquals("别墅", text(mall, R.id.tv_mall_wylx));
 		mall.findViewById(R.id.ll_mall_wylx).performClick();
 		popup(R.id.tv_pop_property_all).performClick();
+		expect(list, "曲江·紫金城", "高新·云顶花园", "曲江·湖畔别墅", "电子城·创业大厦");
 
 		mall.findViewById(R.id.ll_mall_qt).performClick();
 		popup(R.id.tv_pop_qt_eightten).performClick();
