@@ -1,5 +1,6 @@
 package com.velnovik.zelin.app;
 
+import static com.velnovik.zelin.app.PersonalCenterActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import ll.formwork.tcpip.Connection_Params_http;
-import ll.formwork.util.SharedPreferencesUtil;
 import ll.formwork.util.Static;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +50,6 @@ public class CircleActivityTest {
 	@After
 	public void tearDown() {
 		Host.stopServer();
-	}
-
-	private static void logIn(String uid, String name) {
-		SharedPreferencesUtil prefs = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
-		prefs.setUid(uid);
-		prefs.setUserName(name);
-		prefs.setIsLog(!uid.isEmpty());
-		Static.isLog = !uid.isEmpty();
 	}
 
 	private void openCircle() {

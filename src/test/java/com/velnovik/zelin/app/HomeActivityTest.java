@@ -1,5 +1,6 @@
 package com.velnovik.zelin.app;
 
+import static com.velnovik.zelin.app.PersonalCenterActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,12 +46,6 @@ public class HomeActivityTest {
 	public void tearDown() {
 		Static.isLog = false;
 		Host.stopServer();
-	}
-
-	private void logIn(String uid) {
-		prefs.setUid(uid);
-		prefs.setIsLog(true);
-		Static.isLog = true;
 	}
 
 	private static String started() {
@@ -109,7 +104,7 @@ public class HomeActivityTest {
 			assertEquals(out[i], started());
 		}
 		assertEquals("请您先登录", ShadowToast.getTextOfLatestToast());
-		logIn("1");
+		logIn("1", "张伟");
 		for (int i = 0; i < icons.length; i++) {
 			home.findViewById(icons[i]).performClick();
 			assertEquals(in[i], started());
@@ -121,13 +116,13 @@ public class HomeActivityTest {
 		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
-		logIn("1");
+		logIn("1", "张伟");
 		Host.open(HomeActivity.class);
 		Host.settle(800);
 		assertNull("no unread message", notification());
 
 		new URL(Static.getURL(Static.urlgetPraise + "?artIds=1&userId=3")).openStream().close();
-		logIn("2");
+		logIn("2", "李娜");
 		Host.open(HomeActivity.class);
 		assertTrue(Host.waitFor(() -> notification() != null, 5000));
 		Notification note = notification();

@@ -61,13 +61,13 @@ public class PersonalCenterActivityTest {
 		Host.stopServer();
 	}
 
-	/** What the app's login stores. */
+	/** What the app's login stores; an empty uid is logged out. */
 	static void logIn(String uid, String name) {
 		SharedPreferencesUtil prefs = new SharedPreferencesUtil(RuntimeEnvironment.getApplication());
 		prefs.setUid(uid);
 		prefs.setUserName(name);
-		prefs.setIsLog(true);
-		Static.isLog = true;
+		prefs.setIsLog(!uid.isEmpty());
+		Static.isLog = !uid.isEmpty();
 	}
 
 	static String text(Activity activity, int id) {
