@@ -72,7 +72,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		titles = new View[] { findViewById(R.id.include_main_home), findViewById(R.id.include_main_cricle),
 				findViewById(R.id.include_main_mall), findViewById(R.id.include_main_me) };
 		tv_mainitem_area = (TextView) findViewById(R.id.tv_mainitem_area);
-		tv_mainitem_area.setText(preferencesUtil.getArea());
+		if (preferencesUtil.getArea().length() > 0) {
+			tv_mainitem_area.setText(preferencesUtil.getArea());
+		}
 		tv_mainitem_area.setOnClickListener(this);
 		findViewById(R.id.tv_mainitem_recommend).setOnClickListener(this);
 		findViewById(R.id.iv_mainitem_mall_recommend).setOnClickListener(this);

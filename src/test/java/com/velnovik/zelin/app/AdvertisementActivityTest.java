@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -77,6 +78,10 @@ public class AdvertisementActivityTest {
 		assertEquals(SendMessageToWX.Req.WXSceneSession, shared.scene);
 		assertEquals(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl(),
 				((WXWebpageObject) shared.message.mediaObject).webpageUrl);
+
+		page.findViewById(R.id.item1).performClick(); // 返回, before any city is picked
+		MainActivity main = Host.open(Host.nextStarted());
+		assertEquals("选择城市", ((TextView) main.findViewById(R.id.tv_mainitem_area)).getText().toString());
 	}
 
 	@Test

@@ -47,7 +47,6 @@ public class CustomerManagementActivityTest {
 			names.add(((CustomerInfo) list.getItemAtPosition(i)).getCustomerName());
 		}
 		assertEquals(Arrays.asList("C", "陈静", "L", "刘洋", "W", "王芳", "Y", "杨磊", "Z", "赵敏"), names);
-		customers.onWindowFocusChanged(true); // the system's call once the window shows
 		assertEquals(27, ((ViewGroup) customers.findViewById(R.id.layout_selectCustomor_right)).getChildCount());
 
 		list.performItemClick(null, 1, 1);

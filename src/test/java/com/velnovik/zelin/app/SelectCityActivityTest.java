@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.velnovik.zhuanjie.domain.CityInfo;
@@ -57,6 +58,7 @@ public class SelectCityActivityTest {
 		assertTrue(rows.indexOf("B") < rows.indexOf("北京市"));
 		assertTrue(rows.indexOf("北京市") < rows.indexOf("X"));
 		assertTrue(rows.indexOf("X") < rows.indexOf("西安市"));
+		assertEquals(27, ((ViewGroup) picker.findViewById(R.id.layout_selectCity_right)).getChildCount());
 
 		list.performItemClick(null, rows.indexOf("X"), 0);
 		assertEquals(null, Host.nextStarted());
