@@ -42,14 +42,14 @@ public class AdvertisementActivity extends BaseActivity implements Qry,
 	private boolean isAdvNull = true;
 
 	/**
-	 * The delayed message navigates only while isSkip is still true. Skip, or a tap that opens the
-	 * details, sets it false first, so the timer cannot open a second screen after the user has
-	 * already moved on.
+	 * The delayed message navigates only while isSkip is still true and the page is not finishing.
+	 * Skip, or a tap that opens the details, sets it false first, and back finishes the page, so the
+	 * timer cannot open a screen after the user has already moved on.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (isSkip) {
+			if (isSkip && !isFinishing()) {
 				if (msg.what == 11) {
 					String cityid;
 					cityid = preferencesUtil.getFirstLogin();

@@ -87,8 +87,8 @@ public class CenterPassActivity extends BaseActivity implements Qry,OnClickListe
                         parmas.put("oldpassword", Static.MD5(oldPassContent));
                         parmas.put("password",Static.MD5(affirmPassContent));
                         new LLAsyTask(CenterPassActivity.this,CenterPassActivity.this, true, true)
-                                .execute(new HttpQry("GET", Static.ALTERPASS, Static.urlStringAlterpass+"&orginCode="+Static.ORGINCODE,
-                                        parmas));
+                                .execute(new HttpQry("POST", Static.ALTERPASS, Static.urlStringAlterpass+"&orginCode="+Static.ORGINCODE,
+                                        null, null, parmas));
                     }
                 }
             }
@@ -141,8 +141,8 @@ public class CenterPassActivity extends BaseActivity implements Qry,OnClickListe
                         parmas.put("oldpassword", Static.MD5(oldPassContent));
                         parmas.put("password",Static.MD5(affirmPassContent));
                         new LLAsyTask(CenterPassActivity.this,CenterPassActivity.this, true, true)
-                                .execute(new HttpQry("GET", Static.ALTERPASS, Static.urlStringAlterpass+"&orginCode="+Static.ORGINCODE,
-                                        parmas));
+                                .execute(new HttpQry("POST", Static.ALTERPASS, Static.urlStringAlterpass+"&orginCode="+Static.ORGINCODE,
+                                        null, null, parmas));
                     }
 
                 break;

@@ -162,9 +162,12 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
         	// longer is matched back to customers by pinyin. A customer whose full pinyin is one
         	// character would be taken for a header.
         	if(allNames[i].length()!=1){
+        		if(i>0&&allNames[i].equals(allNames[i-1])){
+        			continue;
+        		}
         		for(int j=0;j<data_cus.size();j++){
-        			// Every customer with an equal pinyin name is added on each occurrence. Two
-        			// customers sharing a pinyin name therefore appear twice each.
+        			// Every customer with an equal pinyin name is added at its first occurrence, and
+        			// the repeats of that name are skipped above.
         			if(allNames[i].equals(data_cus.get(j).getPinyinName())){
         				CustomerInfo p1 = new CustomerInfo(data_cus.get(j).getCustomerName(), 
 								data_cus.get(j).getCustomerStatus(),

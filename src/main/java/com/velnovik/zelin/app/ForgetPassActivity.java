@@ -110,12 +110,14 @@ public class ForgetPassActivity extends BaseActivity implements Qry, View.OnClic
                     customizeToast.SetToastShow(getResources().getString(R.string.pass_inconformity));
                 } else {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("id", ((LoginReturn) commonality.getLoginReturns().get(0)).getUid());
+                    // Without a code reply that names the user, the id is empty and the server refuses it.
+                    params.put("id", commonality == null || commonality.getLoginReturns() == null || commonality.getLoginReturns().isEmpty()
+                            ? "" : ((LoginReturn) commonality.getLoginReturns().get(0)).getUid());
                     params.put("loginId", editText_phone.getText().toString().trim());
                     params.put("code", editText_auth.getText().toString().trim());
                     params.put("password", Static.MD5(editText_pwd_two.getText().toString().trim()));
                     new LLAsyTask(ForgetPassActivity.this, this, true, true)
-                            .execute(new HttpQry("GET", Static.FORGETPASSSUBMIT, Static.urlStringForgetpassSubmit, params));
+                            .execute(new HttpQry("POST", Static.FORGETPASSSUBMIT, Static.urlStringForgetpassSubmit, null, null, params));
                 }
                 break;
             case R.id.back_image_left:
@@ -176,6 +178,14 @@ public class ForgetPassActivity extends BaseActivity implements Qry, View.OnClic
     @Override
     public void isSucceed(boolean isBoo) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mc != null) {
+            mc.cancel();
+        }
     }
 
     class MyCount extends CountDownTimer {

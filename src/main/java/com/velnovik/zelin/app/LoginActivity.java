@@ -146,12 +146,13 @@ public class LoginActivity extends BaseActivity implements Qry, View.OnClickList
 			customizeToast.SetToastShow("密码不能为空!");
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
+			params.put("loginId", name);
+			params.put("password", Static.MD5(psw));
 
 			Log.d(TAG, "loginUrl==" + Static.urlStringLog + "loginId=" + name);
 			new LLAsyTask(LoginActivity.this, LoginActivity.this, true, true)
-					.execute(new HttpQry("GET", Static.LOGINID,
-							Static.urlStringLog + "loginId=" + name
-									+ "&password=" + Static.MD5(psw), params));
+					.execute(new HttpQry("POST", Static.LOGINID,
+							Static.urlStringLog, null, null, params));
 
 		}
 

@@ -423,9 +423,9 @@ public class PersonalCenterActivity  extends BaseActivity implements View.OnClic
 	}
 	@Override
 	public void showResult(int id, Object object) {
-		if (id == Static.UPDATEINFO) {
+		if (id == Static.UPDATEINFO && object != null) {
 			Commonality commonality = (Commonality) object;
-			// Unlike the other branches there is no null check, so a null result here throws. The
+			// A null result (an unreadable reply) is skipped, as in the other branches. The
 			// reply's first login record replaces the stored uid, name, phone and image, so it
 			// must not be empty.
 			if (commonality.getCode().equals("ok")) {

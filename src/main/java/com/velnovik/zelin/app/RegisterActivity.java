@@ -156,6 +156,10 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
 
 				return;
 			}
+			if (!pwd_input.equals(pwd_two_input)) {
+				customizeToast.SetToastShow(getResources().getString(R.string.pass_inconformity));
+				return;
+			}
 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("loginId", phone_input);// 账号
@@ -163,8 +167,8 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
 			map.put("code", auth_input);// 验证码
 			map.put("inviteCode", input_yaoqing_code);// 邀请码
 			new LLAsyTask(RegisterActivity.this, RegisterActivity.this, true,
-					true).execute(new HttpQry("GET", Static.REGISTER,
-					Static.urlStringReg, map));
+					true).execute(new HttpQry("POST", Static.REGISTER,
+					Static.urlStringReg, null, null, map));
 			break;
 
 		default:
@@ -206,7 +210,7 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
 			if (code.equals("ok")) {
 				customizeToast.SetToastShow(zl.getMsg());
 
-				if (zl.getLoginReturns().get(0)==null) {
+				if (zl.getLoginReturns() == null || zl.getLoginReturns().isEmpty()) {
 					customizeToast.SetToastShow("系统问题,请重新注册!");
 				}else {
 					preferencesUtil.setUid((zl.getLoginReturns().get(0)
@@ -239,6 +243,14 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
 				customizeToast.SetToastShow("验证码已发送,请注意查收!");
 			}
 
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mc != null) {
+			mc.cancel();
 		}
 	}
 	/**

@@ -244,8 +244,11 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 		//////////////////////////////////////////////////////////////////
 		for (int i = 0; i < allNames.length; i++) {
 			// sortIndex mixes single-letter headings with full pinyin names, so length 1 marks a
-			// heading row. Each name row copies every city whose pinyin matches it.
+			// heading row. The first of equal name rows copies every city whose pinyin matches it.
 			if (allNames[i].length()!= 1) {
+				if (i > 0 && allNames[i].equals(allNames[i - 1])) {
+					continue;
+				}
 				for (int j = 0; j < data.size(); j++) {
 					if(allNames[i].equals(data.get(j).getPinyinName())){
 						CityInfo p1=new CityInfo(data.get(j).getCityName(),
@@ -436,6 +439,7 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 		super.onDestroy();
 		// Pairs with the registerReceiver call in initView.
 		unregisterReceiver(receiver);
+		alertDialog.dismiss();
 	}
 	
 	public class MyLocationBroadcast extends BroadcastReceiver{
@@ -474,8 +478,8 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 	
 	
 	/**
-	 * what==1 applies the location result to row 1 and shows the dialog. what==2, sent 2000 ms
-	 * later, closes the dialog.
+	 * what==1 applies the location result to row 1 and shows the dialog, unless the screen is
+	 * finishing. what==2, sent 2000 ms later, closes the dialog.
 	 */
 	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -483,7 +487,7 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 			if(msg.what==2){
 				alertDialog.dismiss();
 			}
-			if(msg.what==1){
+			if(msg.what==1 && !isFinishing()){
 				if(ZeLinLocation.locationCity==null){
 					data_index.get(1).setCityName("定位失败");
 					data_index.get(1).setCityId(null);

@@ -186,7 +186,7 @@ public class SetPeopleInfoActivity extends BaseActivity implements Qry,View.OnCl
 	 */
 	@Override
 	public void showResult(int id, Object object) {
-		if (id == Static.UPDATEINFO) {
+		if (id == Static.UPDATEINFO && object != null) {
 			Commonality commonality = (Commonality)object;
 			// On "ok" the first returned user record overwrites the cached uid, name, phone and
 			// image; an empty list would throw here.

@@ -274,7 +274,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void showResult(int id, Object object) {
-		if (id == Static.UPDATEINFO) {
+		if (id == Static.UPDATEINFO && object != null) {
 			Commonality commonality = (Commonality)object;
 			if (commonality.getCode().equals("ok")) {
 				preferencesUtil.setUid(commonality.getLoginReturns().get(0).getUid());

@@ -104,7 +104,7 @@ public class UpdateVersionActivity extends Activity {
 		if (isDestroy&&app.isDownload) {
 			Intent it = new Intent(UpdateVersionActivity.this, DownloadService.class);
 			startService(it);
-			bindService(it, conn, Context.BIND_AUTO_CREATE);
+			isBinded = bindService(it, conn, Context.BIND_AUTO_CREATE);
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class UpdateVersionActivity extends Activity {
 		if (isDestroy&&app.isDownload) {
 			Intent it = new Intent(UpdateVersionActivity.this, DownloadService.class);
 			startService(it);
-			bindService(it, conn, Context.BIND_AUTO_CREATE);
+			isBinded = bindService(it, conn, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class UpdateVersionActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unbinds only if a connection was made, since unbinding an unbound connection throws.
+		// Unbinds only if bindService was called, since unbinding an unbound connection throws.
 		if (isBinded) {
 			unbindService(conn);
 		}

@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Vector;
 
 import ll.formwork.util.Static;
 import stub.StubServer;
@@ -65,8 +70,11 @@ public class AccountActivityTest {
 
 		type(reg, R.id.reg_auth_input, server.lastCode("13600000000"));
 		type(reg, R.id.reg_pswd_input, "pass123");
-		type(reg, R.id.reg_pswd_input_two, "pass123");
+		type(reg, R.id.reg_pswd_input_two, "pass124");
 		type(reg, R.id.reg_user_invitationCode, "1");
+		assertEquals("两次输入的密码不一致", click(reg, R.id.regist_butn));
+		assertFalse(reg.isFinishing());
+		type(reg, R.id.reg_pswd_input_two, "pass123");
 		assertEquals("注册成功", click(reg, R.id.regist_butn));
 		assertTrue(reg.isFinishing());
 		assertTrue(Static.isLog && BaseActivity.preferencesUtil.getIsLog());
@@ -98,6 +106,10 @@ public class AccountActivityTest {
 	public void aForgottenPasswordIsResetWithTheSmsCode() {
 		ForgetPassActivity forget = Host.open(ForgetPassActivity.class);
 		type(forget, R.id.forget_user_phone, "13900000000");
+		type(forget, R.id.forget_auth_input, "123456");
+		type(forget, R.id.forget_pswd_input, "reset99");
+		type(forget, R.id.forget_pswd_input_two, "reset99");
+		assertEquals("用户不存在", click(forget, R.id.forgetpass_submit)); // no code asked for yet
 		assertEquals("验证码已发送,请注意查收!", click(forget, R.id.forget_btn_auth));
 		type(forget, R.id.forget_auth_input, server.lastCode("13900000000"));
 		type(forget, R.id.forget_pswd_input, "reset99");
@@ -118,6 +130,28 @@ public class AccountActivityTest {
 		assertTrue(pass.isFinishing());
 		assertFalse(Static.isLog || BaseActivity.preferencesUtil.getIsLog());
 		assertTrue(login("13700000000", "new456").isFinishing());
+	}
+
+	@Test
+	public void passwordsGoInTheFormNotInTheAddress() throws Exception {
+		List<String> asked = new Vector<String>();
+		HttpServer refusing = PersonalCenterActivityTest.answering(
+				() -> "{\"code\":\"error\",\"msg\":\"拒绝\",\"count\":\"0\",\"updateTime\":\"\",\"items\":[]}", asked);
+		try {
+			login("13800000000", "abc123");
+			PersonalCenterActivityTest.logIn("1", "张伟");
+			CenterPassActivity pass = Host.open(CenterPassActivity.class);
+			type(pass, R.id.old_pass, "abc123");
+			type(pass, R.id.new_pass, "new456");
+			type(pass, R.id.affirm_pass, "new456");
+			click(pass, R.id.bt_updataMePass_commit);
+		} finally {
+			refusing.stop(0);
+		}
+		assertEquals(2, asked.size());
+		for (String request : asked) {
+			assertTrue(request, request.startsWith("POST ") && !request.contains("password"));
+		}
 	}
 
 	@Test

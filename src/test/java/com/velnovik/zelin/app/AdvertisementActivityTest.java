@@ -53,6 +53,10 @@ public class AdvertisementActivityTest {
 		new SharedPreferencesUtil(splash).setFirstLogin("610100");
 		Host.open(AdvertisementActivity.class).findViewById(R.id.tv_first_skip).performClick();
 		assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+
+		Host.open(AdvertisementActivity.class).onBackPressed();
+		Host.settle(5500);
+		assertNull("back left the app before the wait ended", Host.nextStarted());
 	}
 
 	@Test

@@ -21,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import ll.formwork.tcpip.Connection_Params_http;
+import ll.formwork.util.Static;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerManagementActivityTest {
@@ -37,16 +42,20 @@ public class CustomerManagementActivityTest {
 		Host.stopServer();
 	}
 
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			names.add(((CustomerInfo) list.getItemAtPosition(i)).getCustomerName());
+		}
+		return names;
+	}
+
 	@Test
 	public void listsTheCustomersByPinyinAndOpensOne() {
 		CustomerManagementActivity customers = Host.open(CustomerManagementActivity.class);
 		ListView list = (ListView) customers.findViewById(R.id.lv_customer_management);
 		assertTrue(Host.waitFor(() -> list.getAdapter() != null, 10000));
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
-			names.add(((CustomerInfo) list.getItemAtPosition(i)).getCustomerName());
-		}
-		assertEquals(Arrays.asList("C", "陈静", "L", "刘洋", "W", "王芳", "Y", "杨磊", "Z", "赵敏"), names);
+		assertEquals(Arrays.asList("C", "陈静", "L", "刘洋", "W", "王芳", "Y", "杨磊", "Z", "赵敏"), names(list));
 		assertEquals(27, ((ViewGroup) customers.findViewById(R.id.layout_selectCustomor_right)).getChildCount());
 
 		list.performItemClick(null, 1, 1);
@@ -63,5 +72,19 @@ public class CustomerManagementActivityTest {
 		assertEquals("tel:13833334444", Host.nextStarted().getDataString());
 		details.findViewById(R.id.customerDetails_goMessage).performClick();
 		assertEquals("smsto:13833334444", Host.nextStarted().getDataString());
+	}
+
+	@Test
+	public void twoCustomersOfOneNameAreEachListedOnce() {
+		Map<String, String> referral = new HashMap<String, String>();
+		referral.put("id", "1");
+		referral.put("name", "王芳");
+		referral.put("telephone", "13800001111");
+		referral.put("houseName", "凤城·未来城");
+		assertEquals(200, Connection_Params_http.get(Static.getURL(Static.urladd_recommend_info), referral).response);
+		CustomerManagementActivity customers = Host.open(CustomerManagementActivity.class);
+		ListView list = (ListView) customers.findViewById(R.id.lv_customer_management);
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null, 10000));
+		assertEquals(Arrays.asList("C", "陈静", "L", "刘洋", "W", "王芳", "王芳", "Y", "杨磊", "Z", "赵敏"), names(list));
 	}
 }

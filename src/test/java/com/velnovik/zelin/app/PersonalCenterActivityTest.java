@@ -31,12 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.Supplier;
 
 import ll.formwork.util.SharedPreferencesUtil;
 import ll.formwork.util.Static;
@@ -68,6 +72,22 @@ public class PersonalCenterActivityTest {
 		prefs.setUserName(name);
 		prefs.setIsLog(!uid.isEmpty());
 		Static.isLog = !uid.isEmpty();
+	}
+
+	/** A server on a free port that answers each request with the reply and notes its method and address; the app's base address points at it. */
+	static HttpServer answering(Supplier<String> reply, List<String> asked) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+			exchange.getRequestBody().readAllBytes();
+			byte[] body = reply.get().getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		Static.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return server;
 	}
 
 	static String text(Activity activity, int id) {
@@ -138,6 +158,17 @@ public class PersonalCenterActivityTest {
 		shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
 		assertTrue(Host.waitFor(() -> "头像修改成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(BaseActivity.preferencesUtil.getUserImage().startsWith("upload/u1-"));
+
+		ShadowToast.reset();
+		HttpServer unreadable = answering(() -> "<html>502 Bad Gateway</html>", new Vector<String>());
+		try {
+			shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
+			Host.settle(1500); // the reply can't be read: nothing changes, and nothing throws
+			assertEquals(null, ShadowToast.getTextOfLatestToast());
+			assertTrue(BaseActivity.preferencesUtil.getUserImage().startsWith("upload/u1-"));
+		} finally {
+			unreadable.stop(0);
+		}
 	}
 
 	@Test
@@ -174,16 +205,8 @@ public class PersonalCenterActivityTest {
 		Calendar lastYear = Calendar.getInstance();
 		lastYear.add(Calendar.YEAR, -1);
 		String[] last = { new SimpleDateFormat("yyyyMMddHHmmss").format(lastYear.getTime()) };
-		HttpServer signs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		signs.createContext("/", exchange -> {
-			byte[] body = ("{\"code\":\"ok\",\"msg\":\"\",\"count\":\"1\",\"updateTime\":\"\",\"items\":[{\"SignInDay\":\"3\","
-					+ "\"lastSignInTime\":\"" + last[0] + "\"}]}").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		signs.start();
-		Static.BASE_URL = "http://127.0.0.1:" + signs.getAddress().getPort() + "/";
+		HttpServer signs = answering(() -> "{\"code\":\"ok\",\"msg\":\"\",\"count\":\"1\",\"updateTime\":\"\","
+				+ "\"items\":[{\"SignInDay\":\"3\",\"lastSignInTime\":\"" + last[0] + "\"}]}", new Vector<String>());
 		try {
 			for (String expected : new String[] { "签到", "已签" }) {
 				Activity sign = Host.open(SignActivity.class);

@@ -1,6 +1,7 @@
 package com.velnovik.zelin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +69,19 @@ public class SelectCityActivityTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("深圳市", main.getStringExtra("cityName"));
 		assertEquals("440300", main.getStringExtra("cityId"));
+	}
+
+	@Test
+	public void leavingWhileLocatingAgainShowsNoDialogAfterwards() {
+		SelectCityActivity picker = Host.open(SelectCityActivity.class);
+		ListView list = (ListView) picker.findViewById(R.id.lv_selcetCity);
+		assertTrue(Host.waitFor(() -> list.getCount() > 2, 5000));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_item_citylist_refresh).performClick();
+		Host.settle(100);
+		assertEquals("城市定位中...", rows(list).get(1));
+		picker.finish();
+		Host.settle(3500);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -40,8 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.d("zhuanJie", "-----------------------------------");
-		// Only success, cancel and denial toast and finish; any other code leaves the activity
-		// open.
+		// Success, cancel and denial toast and finish; any other code just finishes.
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			Log.d("zhuanJie", "======成功");
@@ -59,6 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			finish();
 			break;
 		default:
+			finish();
 			break;
 		}
 	}
