@@ -165,11 +165,11 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void showResult(int taskId, Object result) {
 		 if(taskId==Static.houseDtailId){
-			 // Only a non-null result whose code is exactly "ok" fills the fields; any other
-			 // response leaves the views unchanged.
+			 // Only a non-null result whose code is exactly "ok" and that holds a house fills the
+			 // fields; any other response leaves the views unchanged.
 			 Commonality cmdy = (Commonality) (result);
 			 if(cmdy!= null){
-				 if ("ok".equals(cmdy.getCode())) {
+				 if ("ok".equals(cmdy.getCode()) && cmdy.getHouseResourseList().size() != 0) {
 					 
 					// 加载 物业详情
 						tv_baseParam_name.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_name());
@@ -192,10 +192,9 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 				  // outside 1 to 6 leave the type view unchanged.
 				  update_property_type(Integer.parseInt(cmdy.getHouseResourseList().get(0).getHouseResourse_propertyType()));
 				  
-					// Both branches hide the yuan unit view, so it is hidden whatever the price
-					// text is.
+					// A plain number gets the yuan unit view; other price text hides it.
 					if (isNumeric(cmdy.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice())) {
-						tv_baseParam_yuan.setVisibility(View.GONE);
+						tv_baseParam_yuan.setVisibility(View.VISIBLE);
 					} else {
 						tv_baseParam_yuan.setVisibility(View.GONE);
 					}

@@ -336,7 +336,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 	 * @return 返回分割好的文字
 	 */
 	public static String[] convertStrToArray(String text) {
-		return text.split(",");
+		return text.split(",", -1);
 	}
 
 	/***
@@ -355,8 +355,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 					.get(position).getComment_disText());
 
 			// disText is indexed with disName's positions, so both strings must carry the same
-			// number of comma-separated entries; a shorter disText throws
-			// ArrayIndexOutOfBoundsException.
+			// number of comma-separated entries; an empty last text stays an entry of its own.
 			for (int i = 0; i < disName.length; i++) {
 				String name = disName[i];
 				String text = disText[i];

@@ -68,18 +68,19 @@ public class HomeActivity extends BaseActivity implements Qry{
 	private MyHotHouseBroadcast receiver;
 	private CustomizeToast customizeToast;
 	/**
-	 * Message 1 starts and message 2 stops and releases mPlayer; after a release the player cannot
-	 * be started again, so each notification creates a fresh one in setUpNotification.
+	 * Message 1 starts and message 2 stops and releases the player the message carries; after a
+	 * release the player cannot be started again, so each notification creates a fresh one in
+	 * setUpNotification.
 	 */
 	Handler handler_message=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what==1) {
-				mPlayer.start();
+				((MediaPlayer) msg.obj).start();
 			}else if (msg.what==2) {
-				mPlayer.stop();
-				mPlayer.release();
+				((MediaPlayer) msg.obj).stop();
+				((MediaPlayer) msg.obj).release();
 			}
 		}
 	};
@@ -308,8 +309,8 @@ public class HomeActivity extends BaseActivity implements Qry{
 			}         
 		ViewGroup.LayoutParams params = listView.getLayoutParams();              
 		// Height is the sum of rows plus a divider between each pair: 3 rows of 100 px with 2 px
-		// dividers give 300 + 2*2 = 304 px. With no rows the divider term goes negative.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));                 
+		// dividers give 300 + 2*2 = 304 px. With no rows the height is 0.
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));                 
 		listView.setLayoutParams(params);     
 	}
 	@Override
@@ -428,6 +429,7 @@ public class HomeActivity extends BaseActivity implements Qry{
 		// Looping keeps the short tone playing until the handler stops it, so the sound lasts
 		// about the three seconds slept below rather than the clip length.
 		mPlayer.setLooping(true);
+		final MediaPlayer player=mPlayer;
         // The sleep runs off the UI thread; start and stop go through handler_message so the
         // MediaPlayer is only touched on the main thread.
         new Thread(new Runnable() {
@@ -437,10 +439,12 @@ public class HomeActivity extends BaseActivity implements Qry{
 				try {
 					Message message_start=new Message();
 					message_start.what=1;
+					message_start.obj=player;
 					handler_message.sendMessage(message_start);   //开始播放
 					Thread.sleep(3000);
 					Message message_stop=new Message();
 					message_stop.what=2;
+					message_stop.obj=player;
 					handler_message.sendMessage(message_stop);    //停止播放
 				} catch (InterruptedException e) {
 					e.printStackTrace();

@@ -360,11 +360,11 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void showResult(int what, Object object) {
 		
-		// Only the first entry of the house list is used; an empty list with code "ok" throws
-		// IndexOutOfBoundsException here.
+		// Only the first entry of the house list is used; an empty list with code "ok" leaves the
+		// screen as it is.
 		if (what == Static.houseDtailId) {
 			Commonality pro = (Commonality) object;
-			if (pro != null && "ok".equals(pro.getCode())) {
+			if (pro != null && "ok".equals(pro.getCode()) && pro.getHouseResourseList().size() != 0) {
 				mImagerLoader.displayImage(Static.getImgUrl(pro
 						.getHouseResourseList().get(0).getHouseResourse_layoutImgOne()),
 						iv_houseDtails_imgUrl, HomeActivity.options);
@@ -397,12 +397,11 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
 				str_houseDtail_telphone = pro.getHouseResourseList().get(0)
 						.getHouseResourse_telephone();
 				
-				// Both branches hide the unit label, so its visibility does not depend on the
-				// price text.
+				// A plain number gets the unit label; other price text hides it.
 				if(isNumeric(pro.getHouseResourseList().get(0)
 						.getHouseResourse_zhuanjiePrice())){
 					
-					tv_houseDtails_yuan.setVisibility(View.GONE);
+					tv_houseDtails_yuan.setVisibility(View.VISIBLE);
 					
 				}else{
 					tv_houseDtails_yuan.setVisibility(View.GONE);

@@ -157,6 +157,9 @@ public class HouseLayoutActivity extends BaseActivity implements View.OnClickLis
 			getServiceDtailsInformation();
 			recycleVelocityTracker();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			recycleVelocityTracker();
+			break;
 		default:
 			break;
 		}
@@ -171,7 +174,8 @@ public class HouseLayoutActivity extends BaseActivity implements View.OnClickLis
 
 
 	/**
-	 * Called only on ACTION_UP; the next touch creates a fresh tracker in createVelocityTracker.
+	 * Called on ACTION_UP and ACTION_CANCEL; the next touch creates a fresh tracker in
+	 * createVelocityTracker.
 	 */
 	private void recycleVelocityTracker() {
 		mVelocityTracker.recycle();

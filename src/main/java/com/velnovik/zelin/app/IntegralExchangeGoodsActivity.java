@@ -323,14 +323,13 @@ public class IntegralExchangeGoodsActivity extends BaseActivity implements
 	public void showResult(int ServiceId, Object result) {
 		if (ServiceId == Static.ExchangeGoodsId) {
 			Commonality commonality = (Commonality) result;
-			// Unlike the branch below, this one does not check for a null result, so a null would
-			// throw here.
-			if ("ok".equals(commonality.getCode())) {
+			// A reply that does not parse comes as null and leaves the screen open for another try.
+			if (commonality != null && "ok".equals(commonality.getCode())) {
 				customizeToast.SetToastShow("兑换成功！");
 				
 				ScreenManager.getScreenManager().goBlackPage();
 				finish();
-			} else {
+			} else if (commonality != null) {
 				customizeToast.SetToastShow(commonality.getMsg());
 			}
 		}

@@ -195,6 +195,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 			// here.
 			if (commonality != null && commonality.getCode().equals("ok")) {
 				tv_integral_mall_hand_num.setText(((LoginReturn) commonality.getLoginReturns().get(0)).getIntegral());
+				tv_integralMall_allNum.setText(tv_integral_mall_hand_num.getText());
 			}
 		}
 	
@@ -234,6 +235,10 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 				// 当前是否是加载更多
+				isLoadMore = false;
+			} else if (isLoadMore) {
+				// A reply that does not parse undoes the load-more increment too.
+				start--;
 				isLoadMore = false;
 			}
 		}

@@ -133,9 +133,9 @@ public class IntegralMallDetailsActivity extends BaseActivity implements View.On
 			Commonality commonality = (Commonality) object;
 			if (commonality != null) {
 				// Constant-first equals keeps a null code from throwing; every field below reads
-				// only element 0 of the details list, so an ok response with an empty list would
-				// throw.
-				if ("ok".equals(commonality.getCode())) {
+				// only element 0 of the details list, so an ok response with an empty list leaves
+				// the fields as they are.
+				if ("ok".equals(commonality.getCode()) && commonality.getList_integralGoodsDetails().size() != 0) {
 					// The image URL from the server is passed through Static.getImgUrl before
 					// loading, using the shared display options of HomeActivity.
 					mImagerLoader.displayImage(

@@ -86,6 +86,12 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 
 	    }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
 	/**
 	 * Resets every filter label and value to default and reloads from the stored area id. isCheck
 	 * makes the later pull and load requests use the unfiltered query.
@@ -95,6 +101,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 	        public void onReceive(Context context, Intent intent) {
 	            if (intent.getAction().equals("ll.formwork.internetapp.MallLoadBroadcast")) {
 	            list_houseResourse.clear();
+	            seeHouseResourseAdapter.notifyDataSetChanged();
 	            start = 1;
 					tv_mall_qy.setText("区域");
 					tv_mallSuspension_qy.setText("区域");
@@ -326,6 +333,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 			// In these two cases the list is cleared after the request is started, not before as
 			// in the other cases.
 			list_houseResourse.clear();
+			seeHouseResourseAdapter.notifyDataSetChanged();
 			break;
 		case R.id.tv_pop_qt_seveneight:
 			popupWindow_qt.dismiss();
@@ -336,6 +344,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 			isCheck = false;
 			connCheck();
 			list_houseResourse.clear();
+			seeHouseResourseAdapter.notifyDataSetChanged();
 			break;
 		case R.id.tv_pop_qt_eightten:
 			popupWindow_qt.dismiss();
@@ -399,8 +408,10 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 			long id) {
 		Intent intent = new Intent(this, HouseDetailsActivity.class);
 		// The list has two header rows ahead of the first house, so position minus 2 indexes
-		// list_houseResourse; mallHand is one of them, and a tap on either header gives a negative
-		// index.
+		// list_houseResourse; a tap on mallHand (position 1) opens nothing.
+		if (position - 2 < 0) {
+			return;
+		}
 		intent.putExtra("current_houseId", list_houseResourse.get(position - 2)
 				.getHouse_id());
 		intent.putExtra("current_name", list_houseResourse.get(position - 2)
@@ -650,8 +661,10 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 
 	/** 点击条件的时候网络请求条件搜索 */
 	private void connCheck() {
+		// Rows cleared for a new filter leave the list now, not only when a reply fills it again.
 		// With an empty areaId no request is sent, so the list just cleared by a filter tap stays
 		// empty.
+		seeHouseResourseAdapter.notifyDataSetChanged();
 		if (!areaId.equals("")) {
 			Log.d(TAG, 
 					"url==" + Static.urlMall + areaId + "&housePrice="

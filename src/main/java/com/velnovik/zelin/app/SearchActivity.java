@@ -363,6 +363,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 			isCheck = false;
 			connCheck();
 			list_houseResourse.clear();
+			seeHouseResourseAdapter.notifyDataSetChanged();
 			break;
 		case R.id.tv_pop_qt_seveneight:
 			popupWindow_qt.dismiss();
@@ -374,6 +375,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 			isCheck = false;
 			connCheck();
 			list_houseResourse.clear();
+			seeHouseResourseAdapter.notifyDataSetChanged();
 
 			break;
 		case R.id.tv_pop_qt_eightten:
@@ -452,8 +454,10 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 
 		Intent intent = new Intent(this, HouseDetailsActivity.class);
 		// The list has two header rows ahead of the data, so the adapter position is shifted by 2
-		// to index list_houseResourse; positions 0 and 1 are headers and would give a negative
-		// index here.
+		// to index list_houseResourse; a tap on the header (position 1) opens nothing.
+		if (position - 2 < 0) {
+			return;
+		}
 		intent.putExtra("current_houseId", list_houseResourse.get(position - 2).getHouse_id());
 		intent.putExtra("current_name", list_houseResourse.get(position - 2).getHouse_name());
 		ScreenManager.getScreenManager().StartPage(this, intent, true);
@@ -719,6 +723,8 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 	 * the list stays as it is.
 	 */
 	private void connCheck() {
+		// Rows cleared for a new filter leave the list now, not only when a reply fills it again.
+		seeHouseResourseAdapter.notifyDataSetChanged();
 		if (!areaId.equals("")) {
 			Log.d(TAG, "url==" + Static.urlMall + areaId + "&housePrice=" + housePrice + "&propertyType="
 					+ property_type + "&pageNum=" + start);

@@ -307,6 +307,9 @@ public class SearchInfoActivity extends BaseActivity implements Qry,
 			}
 			viewHolder.mysh_name.setText(totalArrayList.get(position).getTitle());
 			if (position == 0) {
+				// A reused cell drops the picture and any load still running for its last item.
+				mImagerLoader.cancelDisplayTask(viewHolder.mysh_image);
+				viewHolder.mysh_image.setImageDrawable(null);
 				viewHolder.mysh_image
 						.setBackgroundResource(R.drawable.horse_info);
 			}else {

@@ -231,6 +231,9 @@ public class SeeHoueResourseActivity extends BaseActivity implements Qry,View.On
 					start--;
 				}
 				isLoadMore = false;
+			}else if(isLoadMore){
+				start--;
+				isLoadMore = false;
 			}
 		}
 	}

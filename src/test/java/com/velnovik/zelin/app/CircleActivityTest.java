@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.velnovik.zhuanjie.domain.MessageInfo;
 import com.velnovik.zhuanjie.model.Commonality;
 import com.velnovik.zhuanjie.parse.JsonParse;
@@ -193,5 +194,17 @@ public class CircleActivityTest {
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(publish).size());
 		controller.pause().stop().destroy();
 		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(publish).size());
+	}
+
+	@Test
+	public void anEmptyLastCommentKeepsEachNameWithItsText() throws Exception {
+		HttpServer one = IntegralMallActivityTest.answering("{\"code\":\"ok\",\"msg\":\"\",\"count\":\"1\",\"updateTime\":\"\","
+				+ "\"items\":[{\"id\":\"1\",\"userId\":\"2\",\"text\":\"看房\",\"laudNames\":\"\","
+				+ "\"disName\":\"王强,李娜\",\"disText\":\"好,\"}]}");
+		circle = Host.open(CircleActivity.class);
+		list = (ListView) circle.findViewById(R.id.xListView_Circle_fatherlist);
+		assertTrue(Host.waitFor(() -> CircleActivity.list_article.size() == 1, 5000));
+		one.stop(0);
+		assertEquals("王强：好\n李娜：", text(row(0), R.id.tv_itemcircle_comment));
 	}
 }

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import ll.formwork.util.SharedPreferencesUtil;
 import ll.formwork.util.Static;
@@ -132,5 +134,22 @@ public class HomeActivityTest {
 		assertEquals(R.raw.message, player[0].getSourceResId());
 		Host.settle(3300);
 		assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+	}
+
+	@Test
+	public void twoPushMessagesWithinTheSoundEachStopTheirOwnPlayer() {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> players.add(shadow));
+		HomeActivity home = Host.open(HomeActivity.class);
+		for (int i = 0; i < 2; i++) {
+			MainActivity.isGeTui = true;
+			home.sendBroadcast(new Intent("ll.formwork.internetapp.MyGeTui"));
+			Host.settle(300);
+		}
+		Host.settle(3300);
+		assertEquals(2, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 	}
 }

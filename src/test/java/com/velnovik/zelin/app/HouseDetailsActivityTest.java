@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXApiImpl;
@@ -141,5 +142,18 @@ public class HouseDetailsActivityTest {
 		try (InputStream page = new URL(url).openStream()) {
 			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("曲江·紫金城"));
 		}
+	}
+
+	@Test
+	public void aReplyWithoutTheHouseLeavesDetailsAndParametersBlank() throws Exception {
+		HttpServer empty = IntegralMallActivityTest.answering(IntegralMallActivityTest.NO_ITEMS);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseDetailsActivity.class);
+		HouseDetailsActivity detail = Host.open(intent.putExtra("current_houseId", 3).putExtra("current_name", "南门·锦绣华庭"));
+		BaseParamActivity params = Host.open(new Intent(RuntimeEnvironment.getApplication(),
+				BaseParamActivity.class).putExtra("CURRENT_ID", 3));
+		Host.settle(2000);
+		empty.stop(0);
+		assertEquals("", text(detail, R.id.tv_houseDtails_sellPoint));
+		assertEquals("", text(params, R.id.tv_baseParam_name));
 	}
 }

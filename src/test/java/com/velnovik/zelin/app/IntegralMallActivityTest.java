@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Map;
 
+import ll.formwork.util.Static;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,22 @@ public class IntegralMallActivityTest {
 	public void tearDown() {
 		Host.stopServer();
 	}
+
+	/** Points the app at a server that answers every request with this body, until it is stopped. */
+	static HttpServer answering(String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		server.start();
+		Static.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		return server;
+	}
+
+	static final String NO_ITEMS = "{\"code\":\"ok\",\"msg\":\"\",\"count\":\"0\",\"updateTime\":\"\",\"items\":[]}";
 
 	private static IntegralMallActivity openMall(String points) {
 		IntegralMallActivity mall = Host.open(new Intent(RuntimeEnvironment.getApplication(),
@@ -135,5 +156,38 @@ public class IntegralMallActivityTest {
 		pickAddress(exchange, "李娜", "13900000000", "科技路2号");
 		submit(exchange, "积分不足");
 		assertTrue(server.forms("exchange").isEmpty());
+	}
+
+	@Test
+	public void aLoadMoreWhoseReplyDoesNotParseIsAskedForAgain() throws Exception {
+		IntegralMallActivity mall = openMall("1200");
+		ListView list = (ListView) mall.findViewById(R.id.xListView_integral_mall);
+		String stub = Static.BASE_URL;
+		HttpServer garbled = answering("<html>busy</html>");
+		mall.onLoadMore();
+		Host.settle(2000);
+		garbled.stop(0);
+		Static.BASE_URL = stub;
+		mall.onLoadMore();
+		assertTrue(Host.waitFor(() -> list.getCount() == 2 + 12 + 1, 10000));
+	}
+
+	@Test
+	public void emptyOrUnreadableRepliesLeaveTheDetailsAndTheExchangeOpen() throws Exception {
+		IntegralExchangeGoodsActivity exchange = openExchange("7", "120", "60");
+		pickAddress(exchange, "张伟", "13800000000", "科技路1号");
+		HttpServer empty = answering(NO_ITEMS);
+		IntegralMallDetailsActivity details = Host.open(new Intent(RuntimeEnvironment.getApplication(),
+				IntegralMallDetailsActivity.class).putExtra("GoodId", "7").putExtra("GoodName", "商品"));
+		Host.settle(2000);
+		empty.stop(0);
+		assertEquals("", text(details, R.id.tv_goodsDtails_goodsName));
+
+		HttpServer garbled = answering("<html>busy</html>");
+		Host.settle(800);
+		exchange.findViewById(R.id.bt_exchange_submit).performClick();
+		Host.settle(2000);
+		garbled.stop(0);
+		assertFalse(exchange.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.velnovik.zelin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,6 +105,8 @@ public class MallActivityTest {
 		Host.waitFor(() -> names(list).size() == 10, 5000);
 		assertEquals(10, names(list).size());
 
+		list.performItemClick(null, 1, 1); // the count header
+		assertNull(Host.nextStarted());
 		list.performItemClick(null, 3, 3);
 		Intent details = Host.nextStarted();
 		assertEquals(HouseDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -179,5 +184,14 @@ public class MallActivityTest {
 		assertEquals("返利", text(page, R.id.tv_mainitem_comment_mid));
 		page.findViewById(R.id.iv_mainitem_comment_back).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void closingTheMallUnregistersItsReceiver() {
+		ActivityController<MallActivity> controller = Robolectric.buildActivity(MallActivity.class).setup();
+		Intent reload = new Intent("ll.formwork.internetapp.MallLoadBroadcast");
+		int open = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reload).size();
+		controller.pause().stop().destroy();
+		assertEquals(open - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(reload).size());
 	}
 }

@@ -4,6 +4,7 @@ import static com.velnovik.zelin.app.MallActivityTest.expect;
 import static com.velnovik.zelin.app.MallActivityTest.names;
 import static com.velnovik.zelin.app.MallActivityTest.popup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,8 @@ public class SearchActivityTest {
 
 	@Test
 	public void theHeaderOpensTheCrowdfundingPageAndTheBackArrowCloses() {
+		list.performItemClick(null, 1, 1); // the count text of the header
+		assertNull(Host.nextStarted());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.ll_mallHand_zc).performClick();
 		Intent next = Host.nextStarted();
 		assertEquals(ZCActivity.class.getName(), next.getComponent().getClassName());
@@ -71,5 +76,15 @@ public class SearchActivityTest {
 		assertTrue(page.isFinishing());
 		search.findViewById(R.id.iv_mainitem_comment_back).performClick();
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void aFilterWhoseReplyFailsLeavesNoOldRowsToTap() throws Exception {
+		HttpServer garbled = IntegralMallActivityTest.answering("<html>busy</html>");
+		search.findViewById(R.id.ll_mall_wylx).performClick();
+		popup(R.id.tv_pop_property_bs).performClick();
+		Host.settle(2000);
+		garbled.stop(0);
+		assertEquals(2 + 1, list.getCount()); // the two headers and the footer
 	}
 }

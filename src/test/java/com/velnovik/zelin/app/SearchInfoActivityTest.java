@@ -1,6 +1,7 @@
 package com.velnovik.zelin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,8 @@ public class SearchInfoActivityTest {
 		ImageView picture = (ImageView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.mysh_image);
 		assertTrue(Host.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64, 5000));
+		grid.getAdapter().getView(0, (View) picture.getParent(), grid); // the cell reused for the first entry
+		assertNull(picture.getDrawable());
 
 		assertOpensHouse(grid, 2, 6);
 		grid.performItemClick(null, 0, 0);
