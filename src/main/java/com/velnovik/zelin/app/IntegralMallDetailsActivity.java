@@ -74,6 +74,8 @@ public class IntegralMallDetailsActivity extends BaseActivity implements View.On
 		tv_goodsDtails_info = (TextView) findViewById(R.id.tv_goodsDtails_info); // 详细信息
 		bt_goodsDtails_pay = (Button) findViewById(R.id.bt_goodsDtails_pay);
 		bt_goodsDtails_pay.setOnClickListener(this);
+		// The exchange screen needs the points and picture of the details, so it opens once they are in.
+		bt_goodsDtails_pay.setEnabled(false);
 	}
 
 	private void setTitle() {
@@ -154,6 +156,7 @@ public class IntegralMallDetailsActivity extends BaseActivity implements View.On
 							.getIntegralGoodsDetailsNote());
 					tv_goodsDtails_info.setText(((IntegralGoodsDetailsInfo) commonality.getList_integralGoodsDetails().get(0))
 							.getIntegralGoodsDetailsInfo());
+					bt_goodsDtails_pay.setEnabled(true);
 				}
 			}
 		}
@@ -180,8 +183,8 @@ public class IntegralMallDetailsActivity extends BaseActivity implements View.On
 		Intent exchange = new Intent(this, IntegralExchangeGoodsActivity.class);
 		exchange.putExtra("GoodsId", goodsId);
 		exchange.putExtra("GoodsName", goodsName);
-		// Points and stock are passed as the text now displayed, so tapping before the details
-		// arrive sends whatever the layout shows by default.
+		// Points and stock are passed as the text now displayed; the button is enabled only once
+		// the details have filled it.
 		exchange.putExtra("GoodsIntegral", tv_goodsDtails_integralNum.getText().toString());
 		exchange.putExtra("GoodsClock", tv_goodsDtails_goodsNum.getText().toString());
 		// Tells the exchange screen it was opened from the goods details page.

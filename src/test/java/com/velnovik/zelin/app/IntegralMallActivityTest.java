@@ -4,10 +4,13 @@ import static com.velnovik.zelin.app.PersonalCenterActivityTest.logIn;
 import static com.velnovik.zelin.app.PersonalCenterActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -182,6 +185,12 @@ public class IntegralMallActivityTest {
 		Host.settle(2000);
 		empty.stop(0);
 		assertEquals("", text(details, R.id.tv_goodsDtails_goodsName));
+		View pay = details.findViewById(R.id.bt_goodsDtails_pay);
+		long now = SystemClock.uptimeMillis();
+		pay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		pay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		Host.settle(100);
+		assertNull("no exchange without the goods", Host.nextStarted());
 
 		HttpServer garbled = answering("<html>busy</html>");
 		Host.settle(800);
