@@ -215,8 +215,8 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 	}
 
 	/**
-	 * Each tab resets to page 1 in refresh mode, highlights only its own button, sets the
-	 * category code "1", "2" or "3" and queries it with doQuery(type).
+	 * Each tab resets to page 1 in refresh mode, highlights only its own button and sets the
+	 * category code "1", "2" or "3" used by doQuery(type).
 	 */
 	@Override
 	public void onClick(View v) {
@@ -228,7 +228,6 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 				product_button.setBackgroundColor(getResources().getColor(R.color.transparent));
 				jigougeyan_button.setBackgroundColor(getResources().getColor(R.color.transparent));
 				type = "1";
-				doQuery(type);
 				break;
 
 			case R.id.product_button:
@@ -238,7 +237,6 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 				product_button.setBackgroundColor(getResources().getColor(R.color.homethingblack));
 				jigougeyan_button.setBackgroundColor(getResources().getColor(R.color.transparent));
 				type = "2";
-				doQuery(type);
 				break;
 
 			case R.id.jigougeyan_button:
@@ -248,7 +246,6 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 				product_button.setBackgroundColor(getResources().getColor(R.color.transparent));
 				jigougeyan_button.setBackgroundColor(getResources().getColor(R.color.homethingblack));
 				type = "3";
-				doQuery(type);
 				break;
 
 			case R.id.restart_textView:
