@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.Vector;
 
 import ll.formwork.util.Static;
 import stub.StubServer;
@@ -49,16 +49,7 @@ public class IntegralMallActivityTest {
 
 	/** Points the app at a server that answers every request with this body, until it is stopped. */
 	static HttpServer answering(String body) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] bytes = body.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
-		});
-		server.start();
-		Static.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		return server;
+		return PersonalCenterActivityTest.answering(() -> body, new Vector<String>());
 	}
 
 	static final String NO_ITEMS = "{\"code\":\"ok\",\"msg\":\"\",\"count\":\"0\",\"updateTime\":\"\",\"items\":[]}";
