@@ -33,8 +33,8 @@ import ll.formwork.util.ContinueOnClick;
 import ll.formwork.util.Static;
 
 /**
- * Row adapter for article posts. The comment text lives in one shared field, not per row, so
- * typing in any row overwrites what every row will submit or show.
+ * Row adapter for article posts. Each post keeps its own comment draft (pinlunContext), so a row
+ * shows and submits the draft of the post it is bound to.
  */
 public class ArticleAdapter extends BaseAdapter {
 
@@ -43,7 +43,6 @@ public class ArticleAdapter extends BaseAdapter {
 	private ImageLoader mImagerLoader = ImageLoader.getInstance();
 	String supportText;
 	EditText et_itemcircle_inputComment;
-	private String content;
 	private int current_position;
 
 	public ArticleAdapter(Context context, List<ArticleInfo> data) {
@@ -71,6 +70,8 @@ public class ArticleAdapter extends BaseAdapter {
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.item_circle, null);
+			EditText input = (EditText) convertView.findViewById(R.id.et_itemcircle_inputComment);
+			input.addTextChangedListener(new MyTextWatcher(input));
 		}
 		et_itemcircle_inputComment = (EditText) convertView.findViewById(R.id.et_itemcircle_inputComment);
 		Button bt_itemcircle_Praise = (Button) convertView.findViewById(R.id.bt_itemcircle_Praise);
@@ -87,12 +88,9 @@ public class ArticleAdapter extends BaseAdapter {
 		tv_article_name.setText(data.get(position).getUser_name());
 		tv_article_content.setText(data.get(position).getArticle_text());
 		tv_article_time.setText(data.get(position).getArticle_updateTime());
-		// A recycled row keeps its earlier watchers, so each rebind adds another listener to the
-		// same EditText.
-		et_itemcircle_inputComment.addTextChangedListener(new MyTextWatcher());
-		// Filling every row with the shared draft means rows show the last text typed anywhere;
-		// after a submit they show an empty string.
-		et_itemcircle_inputComment.setText(content);
+		// The row's one watcher writes to the post in the tag, so the tag is set before the text.
+		et_itemcircle_inputComment.setTag(data.get(position));
+		et_itemcircle_inputComment.setText(data.get(position).getPinlunContext());
 		btItemcircleSubmit(bt_itemcircle_submit, position);
 		pariseAticle(bt_itemcircle_Praise, position);
 
@@ -111,6 +109,7 @@ public class ArticleAdapter extends BaseAdapter {
 			style.setSpan(new ForegroundColorSpan(Color.BLACK), fstart, fend,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			tv_article_whosupport.setText(style);
+			tv_article_whosupport.setVisibility(0);
 		}
 		mImagerLoader.displayImage(Static.getImgUrl( data.get(position).getUserImgUrl()), iv_article_logo, HomeActivity.options);
 
@@ -176,6 +175,7 @@ public class ArticleAdapter extends BaseAdapter {
 					CircleActivity.isComment = true;
 					current_position = position;
 					Log.d("zhuanjie", "onClick()????");
+					String content = data.get(position).getPinlunContext();
 					// A blank draft sends nothing, but isComment and current_position are already
 					// set.
 					if (content != null && !"".equals(content)) {
@@ -185,8 +185,8 @@ public class ArticleAdapter extends BaseAdapter {
 						intent.putExtra("CONTENT", content);
 						context.sendBroadcast(intent);
 						// Clearing after sending stops the same text going out twice; the EditText
-						// itself keeps its text.
-						content = "";
+						// keeps its text until the row is bound again.
+						data.get(position).setPinlunContext("");
 					}
 
 				}
@@ -196,14 +196,21 @@ public class ArticleAdapter extends BaseAdapter {
 	}
 
 	class MyTextWatcher implements TextWatcher {
+		private EditText input;
+
+		MyTextWatcher(EditText input) {
+			this.input = input;
+		}
 
 		@Override
 		public void afterTextChanged(Editable s) {
+			ArticleInfo article = (ArticleInfo) input.getTag();
 			if (s == null || "".equals(s.toString())) {
-				// 删除啥都不用做
+				// 删除后草稿清空
+				article.setPinlunContext("");
 			} else {
 
-				content = s.toString().trim();
+				article.setPinlunContext(s.toString().trim());
 			}
 		}
 

@@ -90,10 +90,9 @@ public class SeeHouseResourseAdapter extends BaseAdapter {
 		// Loads the image asynchronously through the shared loader using the options held by
 		// HomeActivity.
 		mImagerLoader.displayImage(Static.getImgUrl(data.get(position).getHouse_img_url()), iv_seehouseResourseLogo, HomeActivity.options);
-		// Both branches hide the currency label, so the numeric check has no effect on the
-		// display.
+		// A plain-number price gets the currency label; any other text hides it.
 		if(isNumeric(data.get(position).getHouse_introprice())){
-			tv_item_seehouseResourse_yuan.setVisibility(View.GONE);
+			tv_item_seehouseResourse_yuan.setVisibility(View.VISIBLE);
 		}else{
 			tv_item_seehouseResourse_yuan.setVisibility(View.GONE);
 		}

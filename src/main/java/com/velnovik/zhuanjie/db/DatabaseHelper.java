@@ -89,10 +89,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				+ valueString.subSequence(0, valueString.toString().length() - 1)
 				+ ")";
 		try {
-			// Insert failures are swallowed, so callers cannot tell if the row was written.
+			// Insert failures are passed on to the caller; the database is closed either way.
 			this.getReadableDatabase().execSQL(sql, values.toArray());
 		} catch (Exception e) {
-
+			throw e;
 		} finally {
 			this.getReadableDatabase().close();
 		}

@@ -25,8 +25,9 @@ public class ArticleInfo implements Serializable{
 	private String  articleComment;//评论
 	/**
 	 * Holds a view object rather than data, which ties each instance to the UI that created it.
+	 * Views cannot be serialized, so it is left out when the post is.
 	 */
-	private LinearLayout linearLayout;//评论
+	private transient LinearLayout linearLayout;//评论
 	private  String  pinlunContext;//评论文章内容
 	
 	/**

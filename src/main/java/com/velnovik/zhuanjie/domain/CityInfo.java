@@ -1,10 +1,12 @@
 package com.velnovik.zhuanjie.domain;
 
+import java.io.Serializable;
+
 /**
  * City entry in which every field is optional. Each constructor sets only the values it is given
  * and leaves the rest null.
  */
-public class CityInfo {
+public class CityInfo implements Serializable {
 	
    private String cityName;
    private String cityId;

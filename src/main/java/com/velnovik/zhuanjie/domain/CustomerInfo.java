@@ -1,10 +1,12 @@
 package com.velnovik.zhuanjie.domain;
 
+import java.io.Serializable;
+
 /**
  * Customer record in which every value is a String, including telephone and time. No format is
  * checked here.
  */
-public class CustomerInfo {
+public class CustomerInfo implements Serializable {
 
 	private String customerTelephone;
 	private String customerName;

@@ -1,9 +1,11 @@
 package com.velnovik.zhuanjie.domain;
 
+import java.io.Serializable;
+
 /**
  * Two point totals, both held as Strings. Parse them before adding them together.
  */
-public class IntegralInfo {
+public class IntegralInfo implements Serializable {
     
 	private String signIntegrals;//签到积分
 	private String recommendIntegrals;//推荐积分

@@ -1,6 +1,8 @@
 package com.velnovik.zhuanjie.domain;
 
-public class SignInfo {
+import java.io.Serializable;
+
+public class SignInfo implements Serializable {
 	
    /**
     * The run count is a String, and its accessors are named getLXNum and setLXNum.

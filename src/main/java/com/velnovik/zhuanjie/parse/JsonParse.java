@@ -512,7 +512,7 @@ public class JsonParse extends Object{
 						for(int i=0;i<jsonArrayItem.length();i++){
 							CommentInfo loginReturn=new CommentInfo();
 							JSONObject item = jsonArrayItem.getJSONObject(i);
-							loginReturn.setComment_article_id(item.optInt("id"));
+							loginReturn.setComment_id(item.optInt("id"));
 							loginReturn.setComment_article_id(item.optInt("articleId"));
 							loginReturn.setCommnet_disName(item.optString("disName"));
 							loginReturn.setComment_byName(item.optString("byName"));

@@ -126,6 +126,37 @@ public class CircleActivityTest {
 	}
 
 	@Test
+	public void aRowReusedForALikedPostShowsItsLikes() {
+		openCircle();
+		View reused = CircleActivity.articleAdapter.getView(0, row(1), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.iv_itemcircle_whosupport).getVisibility());
+	}
+
+	@Test
+	public void eachPostKeepsItsOwnCommentDraft() {
+		openCircle();
+		View reused = row(1);
+		((EditText) reused.findViewById(R.id.et_itemcircle_inputComment)).setText("还有三居室");
+		CircleActivity.articleAdapter.getView(2, reused, list);
+		assertEquals("", text(reused, R.id.et_itemcircle_inputComment));
+		CircleActivity.articleAdapter.getView(1, reused, list);
+		assertEquals("还有三居室", text(reused, R.id.et_itemcircle_inputComment));
+	}
+
+	@Test
+	public void aCommentClearedBeforeTheSubmitSendsNothing() {
+		openCircle();
+		View post = row(1);
+		EditText input = (EditText) post.findViewById(R.id.et_itemcircle_inputComment);
+		input.setText("还有三居室");
+		input.setText("");
+		Host.settle(800);
+		post.findViewById(R.id.bt_itemcircle_submit).performClick();
+		Host.settle(1000);
+		assertEquals("", CircleActivity.list_article.get(1).getArticleComment());
+	}
+
+	@Test
 	public void deleteShowsOnlyOnOwnPostsAndRemovesThePostAfterTheConfirm() {
 		openCircle();
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_itemcircle_delete).getVisibility());
