@@ -3,7 +3,7 @@
  * the Java system properties zelin.location.city and zelin.location.addr (defaults 西安市 and
  * 陕西省西安市雁塔区). start() or requestLocation() asks for a location; it is posted to the main
  * thread's Looper for the registered listeners, or, when none is registered yet, as soon as
- * one is.
+ * one is, unless stop() comes first.
  */
 package com.baidu.location;
 
@@ -39,6 +39,11 @@ public class LocationClient {
 	public void requestLocation() {
 		pending = true;
 		deliver();
+	}
+
+	/** 停止定位：尚未送出的请求不再送出 */
+	public void stop() {
+		pending = false;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {

@@ -18,7 +18,7 @@ import ll.formwork.util.Static;
 public class LLAsyImageTask extends AsyncTask<HttpQry, Integer, Jresp> {
 	/**
 	 * Soft references let the activity and callback be reclaimed while the request runs, so get()
-	 * can return null.
+	 * can return null; onPostExecute then drops the result.
 	 */
 	public SoftReference<Activity> actref;
 	public SoftReference<Qry> qryref;
@@ -36,11 +36,15 @@ public class LLAsyImageTask extends AsyncTask<HttpQry, Integer, Jresp> {
 	}
 
 	@Override
-	protected Jresp doInBackground(HttpQry... params) {
-		// Runs on the background thread. onPostExecute calls it again, so each request triggers it
+	protected void onPreExecute() {
+		// Runs on the main thread. onPostExecute calls it again, so each request triggers it
 		// twice.
 		if (isShowSuggestMsg)
 			qryref.get().showSuggestMsg();
+	}
+
+	@Override
+	protected Jresp doInBackground(HttpQry... params) {
 		httpQry = params[0];
 		Jresp jresp;
 		if (!NetWorkConnected.isNetworkConnected(actref.get())) {
@@ -62,16 +66,19 @@ public class LLAsyImageTask extends AsyncTask<HttpQry, Integer, Jresp> {
 	protected void onPostExecute(Jresp result) {
 		super.onPostExecute(result);
 		Qry qry = qryref.get();
+		Activity act = actref.get();
+		if (qry == null || act == null)
+			return;
 		jsonParse = JsonParse.getInstance();
 		if (isShowSuggestMsg)
 			qryref.get().showSuggestMsg();
 		// A null result sets isSucceed(false). A non-200 response never calls isSucceed.
-		if (result == null && !actref.get().isFinishing()) {
+		if (result == null && !act.isFinishing()) {
 			qryref.get().isSucceed(false);
 			result = new Jresp(500, "请您检查网络是否正常链接!");
-			result.successisOK(actref.get(), isShowErrAlert);
-		} else if (!actref.get().isFinishing()) {
-			if (result.successisOK(actref.get(), isShowErrAlert)) {
+			result.successisOK(act, isShowErrAlert);
+		} else if (!act.isFinishing()) {
+			if (result.successisOK(act, isShowErrAlert)) {
 				qryref.get().isSucceed(true);
 				// Parsing happens only after a 200 status. While the activity is finishing,
 				// results are dropped without callbacks.

@@ -37,10 +37,14 @@ public class LLAsyTask extends AsyncTask<HttpQry, Integer, Jresp> {
 	}
 
 	@Override
-	protected Jresp doInBackground(HttpQry... params) {
+	protected void onPreExecute() {
 		if (isShowSuggestMsg) {
 			qryref.get().showSuggestMsg();
 		}
+	}
+
+	@Override
+	protected Jresp doInBackground(HttpQry... params) {
 		httpQry = params[0];
 		// Static.NETWORK_ERR is not 200, so successisOK later treats this response as a failure.
 		Jresp jresp = null;
@@ -68,7 +72,14 @@ public class LLAsyTask extends AsyncTask<HttpQry, Integer, Jresp> {
 	@Override
 	protected void onPostExecute(Jresp result) {
 		super.onPostExecute(result);
-		// This is the second showSuggestMsg call; doInBackground made the first one.
+		Qry qry = qryref.get();
+		Activity act = actref.get();
+		// Both are soft references and may be cleared while the request runs; the reply then has
+		// no screen to go to.
+		if (qry == null || act == null) {
+			return;
+		}
+		// This is the second showSuggestMsg call; onPreExecute made the first one.
 		if (isShowSuggestMsg) {
 			qryref.get().showSuggestMsg();
 		}
@@ -81,17 +92,16 @@ public class LLAsyTask extends AsyncTask<HttpQry, Integer, Jresp> {
 			  Log.d(TAG, "result.message=="+result.message);
 			  Log.d(TAG, "-------------------------------------");
 		 
-		Qry qry = qryref.get();
 		jsonParse = JsonParse.getInstance();
-		if (result == null && !actref.get().isFinishing()) {
+		if (result == null && !act.isFinishing()) {
 			qryref.get().isSucceed(false);
 			result = new Jresp(500, "请您检查网络是否正常链接!");
-			result.successisOK(actref.get(), isShowErrAlert);
-		} else if (!actref.get().isFinishing()) {
+			result.successisOK(act, isShowErrAlert);
+		} else if (!act.isFinishing()) {
 			Log.d(TAG, "----------------s---------------------");
 			// Only status 200 parses the body and calls showResult; other codes only trigger the
 			// optional alert.
-			if (result.successisOK(actref.get(), isShowErrAlert)) {
+			if (result.successisOK(act, isShowErrAlert)) {
 				qryref.get().isSucceed(true);
 				Commonality commonality = (Commonality) jsonParse
 						.toJsonParse(result, httpQry.id);

@@ -208,6 +208,7 @@ public class ApkUpdate
 				catch (Exception e) 
 				{
 					System.out.println(""+e.getMessage());
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = DOWN_ERROR;
 					handler.sendMessage(msg);

@@ -35,7 +35,7 @@ public class StringUtil {
 	
 	//过滤出数字
 	public static String  filternumber(String character){
-		return character.replaceAll("[^(0-9)]", "");
+		return character.replaceAll("[^0-9]", "");
 	}
 	
 	/*** 判断整个字符串是否仅为单个汉字、英文字母或括号*/

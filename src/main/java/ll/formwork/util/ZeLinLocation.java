@@ -19,6 +19,9 @@ public class ZeLinLocation {
 	public void locationCurrentLocation(Context context) {
 		locationCity = null;
 		locationAddr = null;
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(context);
 		setLocationOption();
 		mLocClient.start();
@@ -30,7 +33,7 @@ public class ZeLinLocation {
 	private void setLocationOption() {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true); // 打开gps
-		option.setCoorType("bd009ll"); // 设置坐标类型
+		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setServiceName("com.baidu.location.service_v2.9");
 		option.setPoiExtraInfo(true);
 		option.setAddrType("all");
@@ -48,7 +51,8 @@ public class ZeLinLocation {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Receive Location
+			// Receive Location; one location is all that is asked for, so the client stops here.
+			mLocClient.stop();
 			if (location == null) {
 				return;
 			} else {

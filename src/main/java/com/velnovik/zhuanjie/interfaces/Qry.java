@@ -1,8 +1,7 @@
 package com.velnovik.zhuanjie.interfaces;
 
 /**
- * Callback target for LLAsyTask and LLAsyImageTask; showSuggestMsg may be called from the
- * background thread.
+ * Callback target for LLAsyTask and LLAsyImageTask; every callback runs on the main thread.
  */
 public interface Qry {
 	void isSucceed(boolean isSucceed);
