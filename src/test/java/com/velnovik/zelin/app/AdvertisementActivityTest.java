@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-
 import ll.formwork.util.SharedPreferencesUtil;
 import ll.formwork.util.Static;
 
@@ -90,16 +88,7 @@ public class AdvertisementActivityTest {
 
 	@Test
 	public void withNoAdATapOnTheBlankImageDoesNotStopTheTimer() throws Exception {
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		empty.createContext("/", exchange -> {
-			byte[] body = "{\"code\":\"ok\",\"msg\":\"\",\"count\":\"0\",\"updateTime\":\"\",\"items\":[]}"
-					.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		empty.start();
-		Static.BASE_URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+		HttpServer empty = PersonalCenterActivityTest.answering(PersonalCenterActivityTest.NO_ITEMS);
 		try {
 			AdvertisementActivity splash = Host.open(AdvertisementActivity.class);
 			Host.settle(800);

@@ -229,7 +229,7 @@ public class CircleActivityTest {
 
 	@Test
 	public void anEmptyLastCommentKeepsEachNameWithItsText() throws Exception {
-		HttpServer one = IntegralMallActivityTest.answering("{\"code\":\"ok\",\"msg\":\"\",\"count\":\"1\",\"updateTime\":\"\","
+		HttpServer one = PersonalCenterActivityTest.answering("{\"code\":\"ok\",\"msg\":\"\",\"count\":\"1\",\"updateTime\":\"\","
 				+ "\"items\":[{\"id\":\"1\",\"userId\":\"2\",\"text\":\"看房\",\"laudNames\":\"\","
 				+ "\"disName\":\"王强,李娜\",\"disText\":\"好,\"}]}");
 		circle = Host.open(CircleActivity.class);

@@ -146,7 +146,7 @@ public class HouseDetailsActivityTest {
 
 	@Test
 	public void aReplyWithoutTheHouseLeavesDetailsAndParametersBlank() throws Exception {
-		HttpServer empty = IntegralMallActivityTest.answering(IntegralMallActivityTest.NO_ITEMS);
+		HttpServer empty = PersonalCenterActivityTest.answering(PersonalCenterActivityTest.NO_ITEMS);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseDetailsActivity.class);
 		HouseDetailsActivity detail = Host.open(intent.putExtra("current_houseId", 3).putExtra("current_name", "南门·锦绣华庭"));
 		BaseParamActivity params = Host.open(new Intent(RuntimeEnvironment.getApplication(),

@@ -1,5 +1,7 @@
 package com.velnovik.zelin.app;
 
+import static com.velnovik.zelin.app.PersonalCenterActivityTest.NO_ITEMS;
+import static com.velnovik.zelin.app.PersonalCenterActivityTest.answering;
 import static com.velnovik.zelin.app.PersonalCenterActivityTest.logIn;
 import static com.velnovik.zelin.app.PersonalCenterActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -25,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Map;
-import java.util.Vector;
 
 import ll.formwork.util.Static;
 import stub.StubServer;
@@ -46,13 +46,6 @@ public class IntegralMallActivityTest {
 	public void tearDown() {
 		Host.stopServer();
 	}
-
-	/** Points the app at a server that answers every request with this body, until it is stopped. */
-	static HttpServer answering(String body) throws IOException {
-		return PersonalCenterActivityTest.answering(() -> body, new Vector<String>());
-	}
-
-	static final String NO_ITEMS = "{\"code\":\"ok\",\"msg\":\"\",\"count\":\"0\",\"updateTime\":\"\",\"items\":[]}";
 
 	private static IntegralMallActivity openMall(String points) {
 		IntegralMallActivity mall = Host.open(new Intent(RuntimeEnvironment.getApplication(),

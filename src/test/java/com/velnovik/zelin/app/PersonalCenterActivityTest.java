@@ -90,6 +90,13 @@ public class PersonalCenterActivityTest {
 		return server;
 	}
 
+	/** Points the app at a server that answers every request with this body, until it is stopped. */
+	static HttpServer answering(String body) throws IOException {
+		return answering(() -> body, new Vector<String>());
+	}
+
+	static final String NO_ITEMS = "{\"code\":\"ok\",\"msg\":\"\",\"count\":\"0\",\"updateTime\":\"\",\"items\":[]}";
+
 	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
 	}
@@ -160,7 +167,7 @@ public class PersonalCenterActivityTest {
 		assertTrue(BaseActivity.preferencesUtil.getUserImage().startsWith("upload/u1-"));
 
 		ShadowToast.reset();
-		HttpServer unreadable = answering(() -> "<html>502 Bad Gateway</html>", new Vector<String>());
+		HttpServer unreadable = answering("<html>502 Bad Gateway</html>");
 		try {
 			shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photo_path", photo.getPath()));
 			Host.settle(1500); // the reply can't be read: nothing changes, and nothing throws

@@ -80,7 +80,7 @@ public class SearchActivityTest {
 
 	@Test
 	public void aFilterWhoseReplyFailsLeavesNoOldRowsToTap() throws Exception {
-		HttpServer garbled = IntegralMallActivityTest.answering("<html>busy</html>");
+		HttpServer garbled = PersonalCenterActivityTest.answering("<html>busy</html>");
 		search.findViewById(R.id.ll_mall_wylx).performClick();
 		popup(R.id.tv_pop_property_bs).performClick();
 		Host.settle(2000);
