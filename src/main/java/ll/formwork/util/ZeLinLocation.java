@@ -7,7 +7,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.velnovik.zelin.app.BaseActivity;
 
 public class ZeLinLocation {
 
@@ -27,7 +26,6 @@ public class ZeLinLocation {
 		mLocClient.start();
 		mLocClient.requestLocation();
 		mLocClient.registerLocationListener(myListener);
-		Context context1 = BaseActivity.context;
 	}
 	
 	private void setLocationOption() {
