@@ -67,7 +67,6 @@ public class HttpQry {
 		this.method = method;
 		this.id = id;
 		this.url = url;
-		this.params = params;
 	}
 
 }
