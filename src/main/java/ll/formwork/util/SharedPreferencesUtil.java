@@ -45,8 +45,8 @@ public class SharedPreferencesUtil
 		return sp.getString(STR_ARTICLE_IDS,"");
 	}
 	
-	public void setStrArticleIds(String str_first_ids){
-		editor.putString(STR_ARTICLE_IDS, str_first_ids);
+	public void setStrArticleIds(String str_article_ids){
+		editor.putString(STR_ARTICLE_IDS, str_article_ids);
 		editor.commit();
 	}
 	
@@ -97,8 +97,8 @@ public class SharedPreferencesUtil
 		return sp.getBoolean(ROLL, false);
 	}
 	
-	public void setROLL(boolean islog){
-		editor.putBoolean(ROLL, islog);
+	public void setROLL(boolean roll){
+		editor.putBoolean(ROLL, roll);
 		editor.commit();
 	}
 
@@ -115,8 +115,8 @@ public class SharedPreferencesUtil
 		return sp.getString(NICKNAME, "");
 	}
 	
-	public void setNICKNAME(String nackname){
-		editor.putString(NICKNAME, nackname);
+	public void setNICKNAME(String nickname){
+		editor.putString(NICKNAME, nickname);
 		editor.commit();
 	}
 	
