@@ -1,5 +1,6 @@
 package ll.formwork.util;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -174,7 +175,7 @@ public class ApkUpdate
     private void downLoadApk()
     {
 		final ProgressCustomizeDialog pd=new ProgressCustomizeDialog(context);//进度条对话框	
-		pd.setProgressStyle(1);
+		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("\u6b63\u5728\u4e0b\u8f7d\u6700\u65b0\u7248\u672c");
 		pd.setOnCancelListener(new DialogInterface.OnCancelListener() 
 		{	
