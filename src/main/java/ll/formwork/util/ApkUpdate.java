@@ -145,9 +145,7 @@ public class ApkUpdate
 		
 	private void Update()
 	{
-		CheckVersionTask cv = new CheckVersionTask();
-
-		new Thread(cv).start();
+		new Thread(new CheckVersionTask()).start();
 	}
 
 	protected class CheckVersionTask implements Runnable 
