@@ -37,8 +37,8 @@ public class ApkUpdate
 	private int id;
 	private CustomizeToast customizeToast;
 	
-	private static final int UPDATA_CLIENT = 0;	
-	private static final int GET_UNDATAINFO_ERROR = 1;	
+	private static final int UPDATE_CLIENT = 0;	
+	private static final int GET_UPDATEINFO_ERROR = 1;	
 	private static final int DOWN_ERROR = 2;		
 	
 	private Handler handler = null;
@@ -53,7 +53,7 @@ public class ApkUpdate
 		this.contentstr=contentstr;
 		this.id=id;
 		customizeToast = new CustomizeToast(context);
-		intialData();
+		initHandler();
 	}
 	
     /**
@@ -61,7 +61,7 @@ public class ApkUpdate
      */
     public interface UpdateListener
     {
-		public boolean updateResult(boolean upresut);
+		public boolean updateResult(boolean updated);
     }
 	
     public void setUpdateListener(UpdateListener list)
@@ -72,7 +72,7 @@ public class ApkUpdate
     /**
      * 初始化handle
      */
-	private void intialData()
+	private void initHandler()
 	{
 		handler = new Handler()
 		{
@@ -82,11 +82,11 @@ public class ApkUpdate
 	    		
 	    		switch (msg.what)
 	    		{
-					case UPDATA_CLIENT:
+					case UPDATE_CLIENT:
 						downLoadApk();
 						break;
 						
-					case GET_UNDATAINFO_ERROR:
+					case GET_UPDATEINFO_ERROR:
 						if (listener != null)
 							listener.updateResult(false);
 						break;
@@ -157,13 +157,13 @@ public class ApkUpdate
 			try 
 			{
 				Message msg = new Message();
-				msg.what = UPDATA_CLIENT;
+				msg.what = UPDATE_CLIENT;
 				handler.sendMessage(msg);
 			} 
 			catch (Exception e) 
 			{
 				Message msg = new Message();
-				msg.what = GET_UNDATAINFO_ERROR;
+				msg.what = GET_UPDATEINFO_ERROR;
 				handler.sendMessage(msg);
 				e.printStackTrace();
 			}
