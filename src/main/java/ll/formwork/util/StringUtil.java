@@ -39,7 +39,7 @@ public class StringUtil {
 	}
 	
 	/*** 判断整个字符串是否仅为单个汉字、英文字母或括号*/
-	public static boolean checkNumber(String str) {
+	public static boolean isSingleLetterOrBracket(String str) {
 		String regex = "[(a-zA-Z\\u4e00-\\u9fa5)]";
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(str);
