@@ -20,7 +20,7 @@ public class Static {
 	public static boolean isAdvDtails = false;
 	public static String userID = "";
 	public static String versionDLUrl = "";
-	public static int windos_With_ = 480;
+	public static int windowWidth = 480;
 
 	// 请求编号 (JsonParse 按编号解析)
 	public static final int REGISTER = 1;

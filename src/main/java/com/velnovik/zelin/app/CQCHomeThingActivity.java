@@ -356,8 +356,8 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 			// The banner fills the screen width at 40% of that height, e.g. 1080 px wide gives 432
 			// px tall.
 			params = new LinearLayout.LayoutParams(
-					Static.windos_With_,
-					(int) (Static.windos_With_ * 0.4));
+					Static.windowWidth,
+					(int) (Static.windowWidth * 0.4));
 			// Position modulo photo count wraps the banner, e.g. 3 photos and position 7 show
 			// photo 1; the photo list must not be empty.
 			mImagerLoader
