@@ -17,7 +17,7 @@ import com.velnovik.zelin.app.R;
  * 下拉刷新、上拉加载更多的列表。自带一个刷新头 (xlistview_header, 位置 0) 和一个加载更多脚 (xlistview_footer)。
  */
 public class XListView extends ListView {
-	private static final float OFFSET_RADIO = 1.8f; // 手指移动距离与刷新头拉伸的比例
+	private static final float OFFSET_RATIO = 1.8f; // 手指移动距离与刷新头拉伸的比例
 	private static final int PULL_LOAD_MORE_DELTA = 50; // 在底部上拉超过此距离松开即加载更多
 
 	private IXListViewListener listener;
@@ -120,7 +120,7 @@ public class XListView extends ListView {
 				lastY = ev.getRawY();
 				if (getFirstVisiblePosition() == 0 && (getVisibleHeight() > 0 || deltaY > 0)) {
 					// 在顶部下拉: 拉伸刷新头
-					setVisibleHeight(getVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+					setVisibleHeight(getVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 					if (!refreshing) {
 						showHeaderHint(getVisibleHeight() > headerHeight ? R.string.xlistview_header_hint_ready
 								: R.string.xlistview_header_hint_normal);
