@@ -99,7 +99,7 @@ public class ArticleAdapter extends BaseAdapter {
 		if (data.get(position).getLaudNames().toString().trim().equals("")) {
 			supportText = data.get(position).getLaudNames();
 			tv_article_whosupport.setText(data.get(position).getLaudNames());
-			tv_article_whosupport.setVisibility(8);
+			tv_article_whosupport.setVisibility(View.GONE);
 		} else
 		{
 			supportText = data.get(position).getLaudNames() + " 赞过";
@@ -109,27 +109,26 @@ public class ArticleAdapter extends BaseAdapter {
 			style.setSpan(new ForegroundColorSpan(Color.BLACK), fstart, fend,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			tv_article_whosupport.setText(style);
-			tv_article_whosupport.setVisibility(0);
+			tv_article_whosupport.setVisibility(View.VISIBLE);
 		}
 		mImagerLoader.displayImage(Static.getImgUrl( data.get(position).getUserImgUrl()), iv_article_logo, HomeActivity.options);
 
 		// Ownership is checked against CircleActivity.list_article, not this adapter's data, so
 		// both lists must hold the same items in the same order.
 		if (BaseActivity.preferencesUtil.getUid().equals(CircleActivity.list_article.get(position).getUser_id() + "")) {
-			// Raw values match View constants: 0 is VISIBLE, 4 is INVISIBLE, 8 is GONE.
-			tv_article_delete.setVisibility(0);
+			tv_article_delete.setVisibility(View.VISIBLE);
 		} else {
-			tv_article_delete.setVisibility(4);
+			tv_article_delete.setVisibility(View.INVISIBLE);
 		}
 		delete(tv_article_delete, position);
 
 		if("".equals(data.get(position).getArticleComment()))
 		{
-			tv_article_comment.setVisibility(8);
+			tv_article_comment.setVisibility(View.GONE);
 		}
 		else
 		{
-			tv_article_comment.setVisibility(0);
+			tv_article_comment.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
