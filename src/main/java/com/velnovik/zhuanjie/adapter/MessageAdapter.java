@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MessageAdapter extends BaseAdapter{
 	
-	private ImageLoader mImagerLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	private ImageLoader mImagerLoader = ImageLoader.getInstance();
 	private Context context;
 	private List<MessageInfo> data = null;
 	

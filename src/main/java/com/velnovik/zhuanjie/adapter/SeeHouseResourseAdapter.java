@@ -23,7 +23,7 @@ import ll.formwork.util.Static;
  */
 public class SeeHouseResourseAdapter extends BaseAdapter {
 
-	private ImageLoader mImagerLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+	private ImageLoader mImagerLoader = ImageLoader.getInstance();
 	private Context context;
 	private List<HouseInfo> data = null;
 
