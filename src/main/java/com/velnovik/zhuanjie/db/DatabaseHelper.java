@@ -91,8 +91,6 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try {
 			// Insert failures are passed on to the caller; the database is closed either way.
 			this.getReadableDatabase().execSQL(sql, values.toArray());
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			this.getReadableDatabase().close();
 		}
