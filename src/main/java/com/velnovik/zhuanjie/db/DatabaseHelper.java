@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class DatabaseHelper extends SQLiteOpenHelper{
 
-	public final static String BDNAME = "sql.db";
+	public final static String DBNAME = "sql.db";
 	public final static int VERSION = 1;
 	public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	}
 	
 	public DatabaseHelper(Context context){
-		this(context, BDNAME, VERSION);
+		this(context, DBNAME, VERSION);
 	}
 
 	/**
