@@ -118,7 +118,7 @@ public class DownloadService extends Service {
 	}
 
 	private void notify(String text, int percent) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(this, "download") : new Notification.Builder(this);
 		builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle(getString(R.string.app_name))
 				.setContentText(text).setProgress(100, percent, false);
@@ -128,7 +128,7 @@ public class DownloadService extends Service {
 	private NotificationManager notificationManager() {
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				notificationManager.createNotificationChannel(
 						new NotificationChannel("download", getString(R.string.app_name),
 								NotificationManager.IMPORTANCE_LOW));
