@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonParse extends Object{
+public class JsonParse {
 	
 	private static JsonParse jsonParse = null;
 	
