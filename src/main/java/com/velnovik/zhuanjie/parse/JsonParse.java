@@ -57,7 +57,7 @@ public class JsonParse {
 			// A byte order mark in front of the opening brace is stripped so that JSONObject sees
 			// a leading "{"; without this, a response saved with a BOM would fail to parse and the
 			// method would return null.
-			JSONObject jsonObj = new JSONObject(jresp.message.replace("\ufeff{","{").replace("}", "}"));
+			JSONObject jsonObj = new JSONObject(jresp.message.replace("\ufeff{","{"));
 			Commonality commonality = new Commonality();
 			// getString throws when a key is missing, so code, msg, count and updateTime must all
 			// be present in every reply. If any one is absent, the whole parse returns null,
