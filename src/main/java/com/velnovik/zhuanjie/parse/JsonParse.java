@@ -234,12 +234,12 @@ public class JsonParse {
 					List<HomeImageList> lists = new ArrayList<HomeImageList>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i = 0; i < jsonArrayItem.length(); i++){
-						HomeImageList loginReturn = new HomeImageList();
+						HomeImageList homeImage = new HomeImageList();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setId(item.optString("id"));
-						loginReturn.setTitle(item.optString("title"));//标题
-						loginReturn.setImageUrl(item.optString("imageUrl"));
-						lists.add(loginReturn);
+						homeImage.setId(item.optString("id"));
+						homeImage.setTitle(item.optString("title"));//标题
+						homeImage.setImageUrl(item.optString("imageUrl"));
+						lists.add(homeImage);
 					}
 					commonality.setHomeImageList(lists);
 					return commonality;
@@ -254,16 +254,16 @@ public class JsonParse {
 					List<HomeImageList> lists = new ArrayList<HomeImageList>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i = 0; i < jsonArrayItem.length(); i++){
-						HomeImageList loginReturn = new HomeImageList();
+						HomeImageList homeImage = new HomeImageList();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setId(item.optString("id"));
-						loginReturn.setTitle(item.optString("title"));//标题
-						loginReturn.setImageUrl(item.optString("imageUrl"));
+						homeImage.setId(item.optString("id"));
+						homeImage.setTitle(item.optString("title"));//标题
+						homeImage.setImageUrl(item.optString("imageUrl"));
 						// The home list also stores description and addressPrice, which the
 						// carousel branch leaves unset.
-						loginReturn.setContent(item.optString("description"));
-						loginReturn.setAddressPrice(item.optString("addressPrice"));
-						lists.add(loginReturn);
+						homeImage.setContent(item.optString("description"));
+						homeImage.setAddressPrice(item.optString("addressPrice"));
+						lists.add(homeImage);
 					}
 					commonality.setHomeImageList(lists);
 					return commonality;
@@ -278,18 +278,18 @@ public class JsonParse {
 					// A fixed first entry with an empty id and the title "工程抵款" always sits at
 					// index 0, ahead of the server items. The server's entries therefore start at
 					// index 1, and the list is never shorter than one whenever items is present.
-					HomeImageList loginReturn0 = new HomeImageList();
-					loginReturn0.setId("");
-					loginReturn0.setTitle("工程抵款");
-					lists.add(loginReturn0);
+					HomeImageList fixedEntry = new HomeImageList();
+					fixedEntry.setId("");
+					fixedEntry.setTitle("工程抵款");
+					lists.add(fixedEntry);
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i = 0; i < jsonArrayItem.length(); i++){
-						HomeImageList loginReturn = new HomeImageList();
+						HomeImageList homeImage = new HomeImageList();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setId(item.optString("id"));
-						loginReturn.setTitle(item.optString("name"));//标题
-						loginReturn.setImageUrl(item.optString("imageUrl"));
-						lists.add(loginReturn);
+						homeImage.setId(item.optString("id"));
+						homeImage.setTitle(item.optString("name"));//标题
+						homeImage.setImageUrl(item.optString("imageUrl"));
+						lists.add(homeImage);
 					}
 					commonality.setHomeImageList(lists);
 					return commonality;
@@ -303,14 +303,14 @@ public class JsonParse {
 					List<HomeImageList> lists = new ArrayList<HomeImageList>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i = 0; i < jsonArrayItem.length(); i++){
-						HomeImageList loginReturn = new HomeImageList();
+						HomeImageList homeImage = new HomeImageList();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setId(item.optString("id"));
+						homeImage.setId(item.optString("id"));
 						// This branch is the same as getHouseInfoListPage except that it has no
 						// fixed leading entry.
-						loginReturn.setTitle(item.optString("name"));//标题
-						loginReturn.setImageUrl(item.optString("imageUrl"));
-						lists.add(loginReturn);
+						homeImage.setTitle(item.optString("name"));//标题
+						homeImage.setImageUrl(item.optString("imageUrl"));
+						lists.add(homeImage);
 					}
 					commonality.setHomeImageList(lists);
 					return commonality;
@@ -329,20 +329,20 @@ public class JsonParse {
 					List<HouseInfo>lists=new ArrayList<HouseInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i = 0; i < jsonArrayItem.length(); i++){
-						HouseInfo loginReturn = new HouseInfo();
+						HouseInfo house = new HouseInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
 						// optInt gives 0 when "id" is missing or not a number, so an id of 0
 						// cannot be told apart from an absent one.
-						loginReturn.setHouse_id(item.optInt("id"));
-						loginReturn.setHouse_name(item.optString("name"));
-						loginReturn.setHouse_img_url(item.optString("imageUrl"));
-						loginReturn.setHouse_introprice(item.optString("introPrice"));
-						loginReturn.setHouse_addr(item.optString("address"));
-						loginReturn.setHouse_coversArea(item.optString("coversArea"));
-						loginReturn.setHouse_hot(item.optString("hotHouse"));
-						loginReturn.setHouse_recommend(item.optString("recommend"));
-						loginReturn.setHouse_onlyone(item.optString("onlyone"));
-						lists.add(loginReturn);
+						house.setHouse_id(item.optInt("id"));
+						house.setHouse_name(item.optString("name"));
+						house.setHouse_img_url(item.optString("imageUrl"));
+						house.setHouse_introprice(item.optString("introPrice"));
+						house.setHouse_addr(item.optString("address"));
+						house.setHouse_coversArea(item.optString("coversArea"));
+						house.setHouse_hot(item.optString("hotHouse"));
+						house.setHouse_recommend(item.optString("recommend"));
+						house.setHouse_onlyone(item.optString("onlyone"));
+						lists.add(house);
 					}
 					commonality.setHouselist(lists);
 					return commonality;
@@ -356,40 +356,40 @@ public class JsonParse {
 					List<HouseResourseInfo> lists = new ArrayList<HouseResourseInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i = 0; i < jsonArrayItem.length(); i++){
-						HouseResourseInfo loginReturn = new HouseResourseInfo();
+						HouseResourseInfo houseResourse = new HouseResourseInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setHouseResourse_id(item.optString("id"));
-						loginReturn.setHouseResourse_name(item.optString("name"));
-						loginReturn.setHouseResourse_img_url(item.optString("imageUrl"));
-						loginReturn.setHouseResourse_saleHouse(item.optString("saleHouse"));
+						houseResourse.setHouseResourse_id(item.optString("id"));
+						houseResourse.setHouseResourse_name(item.optString("name"));
+						houseResourse.setHouseResourse_img_url(item.optString("imageUrl"));
+						houseResourse.setHouseResourse_saleHouse(item.optString("saleHouse"));
 						// introPrice is stored as the zhuanjie price.
-						loginReturn.setHouseResourse_zhuanjiePrice(item.optString("introPrice"));
-						loginReturn.setHouseResourse_adrr(item.optString("address"));
-						loginReturn.setHouseResourse_propertyType(item.optString("propertyType"));
-						loginReturn.setHouseResourse_developersName(item.optString("developersName"));
-						loginReturn.setHouseResourse_coversArea(item.optString("coversArea"));
-						loginReturn.setHouseResourse_allHome(item.optString("allHome"));
-						loginReturn.setHouseResourse_launchTime(item.optString("launchTime"));
-						loginReturn.setHouseResourse_parkingInfo(item.optString("parkingInfo"));
-						loginReturn.setHouseResourse_trafficInfo(item.optString("trafficInfo"));
-						loginReturn.setHouseResourse_propertyCom(item.optString("propertyCom"));
-						loginReturn.setHouseResourse_propertyPrice(item.optString("propertyPrice"));
-						loginReturn.setHouseResourse_sellPoint(item.optString("sellPoint"));
-						loginReturn.setHouseResourse_layoutImgOne(item.optString("layoutImgOne"));
-						loginReturn.setHouseResourse_layoutImgTwo(item.optString("layoutImgTwo"));
+						houseResourse.setHouseResourse_zhuanjiePrice(item.optString("introPrice"));
+						houseResourse.setHouseResourse_adrr(item.optString("address"));
+						houseResourse.setHouseResourse_propertyType(item.optString("propertyType"));
+						houseResourse.setHouseResourse_developersName(item.optString("developersName"));
+						houseResourse.setHouseResourse_coversArea(item.optString("coversArea"));
+						houseResourse.setHouseResourse_allHome(item.optString("allHome"));
+						houseResourse.setHouseResourse_launchTime(item.optString("launchTime"));
+						houseResourse.setHouseResourse_parkingInfo(item.optString("parkingInfo"));
+						houseResourse.setHouseResourse_trafficInfo(item.optString("trafficInfo"));
+						houseResourse.setHouseResourse_propertyCom(item.optString("propertyCom"));
+						houseResourse.setHouseResourse_propertyPrice(item.optString("propertyPrice"));
+						houseResourse.setHouseResourse_sellPoint(item.optString("sellPoint"));
+						houseResourse.setHouseResourse_layoutImgOne(item.optString("layoutImgOne"));
+						houseResourse.setHouseResourse_layoutImgTwo(item.optString("layoutImgTwo"));
 						// The server abbreviates the last three layout image keys (Thr, For, Fiv),
 						// while the setters use full words.
-						loginReturn.setHouseResourse_layoutImgThree(item.optString("layoutImgThr"));
-						loginReturn.setHouseResourse_layoutImgFour(item.optString("layoutImgFor"));
-						loginReturn.setHouseResourse_layoutImgFive(item.optString("layoutImgFiv"));
-						loginReturn.setHouseResourse_updateTime(item.optString("updateTime"));
-						loginReturn.setHouseResourse_chinaId(item.optString("chinaId"));
-						loginReturn.setHouseResourse_hotHouse(item.optString("hotHouse"));
-						loginReturn.setHouseResourse_jieyong(item.optString("closePrice"));
-						loginReturn.setHouseResourse_hzjjr(item.optString("togetherPerson"));
-						loginReturn.setHouseResourse_yxkh(item.optString("thinkCustom"));
-						loginReturn.setHouseResourse_telephone(item.optString("telephone"));
-						lists.add(loginReturn);
+						houseResourse.setHouseResourse_layoutImgThree(item.optString("layoutImgThr"));
+						houseResourse.setHouseResourse_layoutImgFour(item.optString("layoutImgFor"));
+						houseResourse.setHouseResourse_layoutImgFive(item.optString("layoutImgFiv"));
+						houseResourse.setHouseResourse_updateTime(item.optString("updateTime"));
+						houseResourse.setHouseResourse_chinaId(item.optString("chinaId"));
+						houseResourse.setHouseResourse_hotHouse(item.optString("hotHouse"));
+						houseResourse.setHouseResourse_jieyong(item.optString("closePrice"));
+						houseResourse.setHouseResourse_hzjjr(item.optString("togetherPerson"));
+						houseResourse.setHouseResourse_yxkh(item.optString("thinkCustom"));
+						houseResourse.setHouseResourse_telephone(item.optString("telephone"));
+						lists.add(houseResourse);
 					}
 					commonality.setHouseResourseList(lists);
 					return commonality;
@@ -404,12 +404,12 @@ public class JsonParse {
 					List<AdvertisementInfo> lists =new ArrayList<AdvertisementInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						AdvertisementInfo loginReturn=new AdvertisementInfo();
+						AdvertisementInfo advertisement=new AdvertisementInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setAdvertisementId(item.optString("id"));
-						loginReturn.setAdvertisementTitle(item.optString("title"));
-						loginReturn.setAdvertisementImageUrl(item.optString("imageUrl"));
-						lists.add(loginReturn);
+						advertisement.setAdvertisementId(item.optString("id"));
+						advertisement.setAdvertisementTitle(item.optString("title"));
+						advertisement.setAdvertisementImageUrl(item.optString("imageUrl"));
+						lists.add(advertisement);
 					}
 					commonality.setList_advertisement(lists);
 					return commonality;
@@ -423,23 +423,23 @@ public class JsonParse {
 					List<HouseInfo> lists =new ArrayList<HouseInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						HouseInfo loginReturn=new HouseInfo();
+						HouseInfo house=new HouseInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setHouse_id(item.optInt("id"));
-						loginReturn.setHouse_name(item.optString("name"));
-						loginReturn.setHouse_img_url(item.optString("imageUrl"));
-						loginReturn.setHouse_introprice(item.optString("introPrice"));
-						loginReturn.setHouse_addr(item.optString("address"));
+						house.setHouse_id(item.optInt("id"));
+						house.setHouse_name(item.optString("name"));
+						house.setHouse_img_url(item.optString("imageUrl"));
+						house.setHouse_introprice(item.optString("introPrice"));
+						house.setHouse_addr(item.optString("address"));
 						// Unlike the recommend and mall lists, this branch also fills closePrice,
 						// togetherPerson and thinkCustom.
-						loginReturn.setHouse_coversArea(item.optString("coversArea"));
-						loginReturn.setHouse_jieyong(item.optString("closePrice"));
-						loginReturn.setHouse_hzjjr(item.optString("togetherPerson"));
-						loginReturn.setHouse_yykh(item.optString("thinkCustom"));
-						loginReturn.setHouse_hot(item.optString("hotHouse"));
-						loginReturn.setHouse_recommend(item.optString("recommend"));
-						loginReturn.setHouse_onlyone(item.optString("onlyone"));
-						lists.add(loginReturn);
+						house.setHouse_coversArea(item.optString("coversArea"));
+						house.setHouse_jieyong(item.optString("closePrice"));
+						house.setHouse_hzjjr(item.optString("togetherPerson"));
+						house.setHouse_yykh(item.optString("thinkCustom"));
+						house.setHouse_hot(item.optString("hotHouse"));
+						house.setHouse_recommend(item.optString("recommend"));
+						house.setHouse_onlyone(item.optString("onlyone"));
+						lists.add(house);
 						
 					}
 					commonality.setHouselist(lists);
@@ -454,18 +454,18 @@ public class JsonParse {
 						List<HouseInfo> lists =new ArrayList<HouseInfo>();
 						JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 						for(int i=0;i<jsonArrayItem.length();i++){
-							HouseInfo loginReturn=new HouseInfo();
+							HouseInfo house=new HouseInfo();
 							JSONObject item = jsonArrayItem.getJSONObject(i);
-							loginReturn.setHouse_id(item.optInt("id"));
-							loginReturn.setHouse_name(item.optString("name"));
-							loginReturn.setHouse_img_url(item.optString("imageUrl"));
-							loginReturn.setHouse_introprice(item.optString("introPrice"));
-							loginReturn.setHouse_addr(item.optString("address"));
-							loginReturn.setHouse_coversArea(item.optString("coversArea"));
-							loginReturn.setHouse_hot(item.optString("hotHouse"));
-							loginReturn.setHouse_recommend(item.optString("recommend"));
-							loginReturn.setHouse_onlyone(item.optString("onlyone"));
-							lists.add(loginReturn);
+							house.setHouse_id(item.optInt("id"));
+							house.setHouse_name(item.optString("name"));
+							house.setHouse_img_url(item.optString("imageUrl"));
+							house.setHouse_introprice(item.optString("introPrice"));
+							house.setHouse_addr(item.optString("address"));
+							house.setHouse_coversArea(item.optString("coversArea"));
+							house.setHouse_hot(item.optString("hotHouse"));
+							house.setHouse_recommend(item.optString("recommend"));
+							house.setHouse_onlyone(item.optString("onlyone"));
+							lists.add(house);
 							
 						}
 						commonality.setHouselist(lists);
@@ -480,22 +480,22 @@ public class JsonParse {
 						List<ArticleInfo> lists =new ArrayList<ArticleInfo>();
 						JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 						for(int i=0;i<jsonArrayItem.length();i++){
-							ArticleInfo loginReturn=new ArticleInfo();
+							ArticleInfo article=new ArticleInfo();
 							JSONObject item = jsonArrayItem.getJSONObject(i);
 							// Missing or non-numeric "id" and "userId" both become 0 through
 							// optInt.
-							loginReturn.setArticle_id(item.optInt("id"));
-							loginReturn.setUser_id(item.optInt("userId"));
-							loginReturn.setArticle_text(item.optString("text"));
-							loginReturn.setArticle_updateTime(item.optString("updateTime"));
-							loginReturn.setLaudCount(item.optString("laudcount"));
-							loginReturn.setLaudNames(item.optString("laudNames"));
-							loginReturn.setUser_name(item.optString("userName"));
-							loginReturn.setUserImgUrl(item.optString("imgUrl"));
-							loginReturn.setCommnet_disName(item.optString("disName"));
-							loginReturn.setComment_disText(item.optString("disText"));
-							loginReturn.setComment_byName(item.optString("byName"));
-							lists.add(loginReturn);
+							article.setArticle_id(item.optInt("id"));
+							article.setUser_id(item.optInt("userId"));
+							article.setArticle_text(item.optString("text"));
+							article.setArticle_updateTime(item.optString("updateTime"));
+							article.setLaudCount(item.optString("laudcount"));
+							article.setLaudNames(item.optString("laudNames"));
+							article.setUser_name(item.optString("userName"));
+							article.setUserImgUrl(item.optString("imgUrl"));
+							article.setCommnet_disName(item.optString("disName"));
+							article.setComment_disText(item.optString("disText"));
+							article.setComment_byName(item.optString("byName"));
+							lists.add(article);
 							
 						}
 						commonality.setArticleList(lists);
@@ -510,15 +510,15 @@ public class JsonParse {
 						List<CommentInfo> lists =new ArrayList<CommentInfo>();
 						JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 						for(int i=0;i<jsonArrayItem.length();i++){
-							CommentInfo loginReturn=new CommentInfo();
+							CommentInfo comment=new CommentInfo();
 							JSONObject item = jsonArrayItem.getJSONObject(i);
-							loginReturn.setComment_id(item.optInt("id"));
-							loginReturn.setComment_article_id(item.optInt("articleId"));
-							loginReturn.setCommnet_disName(item.optString("disName"));
-							loginReturn.setComment_byName(item.optString("byName"));
-							loginReturn.setComment_disText(item.optString("disText"));
-							loginReturn.setComment_time(item.optString("updateTime"));
-							lists.add(loginReturn);
+							comment.setComment_id(item.optInt("id"));
+							comment.setComment_article_id(item.optInt("articleId"));
+							comment.setCommnet_disName(item.optString("disName"));
+							comment.setComment_byName(item.optString("byName"));
+							comment.setComment_disText(item.optString("disText"));
+							comment.setComment_time(item.optString("updateTime"));
+							lists.add(comment);
 							
 						}
 						commonality.setCommentInfo(lists);
@@ -534,16 +534,16 @@ public class JsonParse {
 						List<MessageInfo> lists =new ArrayList<MessageInfo>();
 						JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 						for(int i=0;i<jsonArrayItem.length();i++){
-							MessageInfo loginReturn=new MessageInfo();
+							MessageInfo message=new MessageInfo();
 							JSONObject item = jsonArrayItem.getJSONObject(i);
 							// The message id comes from "articleId", not from "id".
-							loginReturn.setMessageId(item.optString("articleId"));
-							loginReturn.setMessageDisName(item.optString("disName"));
-							loginReturn.setMessageTime(item.optString("updateTime"));
-							loginReturn.setMessageTitle(item.optString("title"));
-							loginReturn.setMessageDisText(item.optString("disText"));
-							loginReturn.setType(item.optString("type"));
-							lists.add(loginReturn);
+							message.setMessageId(item.optString("articleId"));
+							message.setMessageDisName(item.optString("disName"));
+							message.setMessageTime(item.optString("updateTime"));
+							message.setMessageTitle(item.optString("title"));
+							message.setMessageDisText(item.optString("disText"));
+							message.setType(item.optString("type"));
+							lists.add(message);
 							
 						}
 						commonality.setMessagelist(lists);
@@ -559,13 +559,13 @@ public class JsonParse {
 						List<SignInfo> lists =new ArrayList<SignInfo>();
 						JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 						for(int i=0;i<jsonArrayItem.length();i++){
-							SignInfo loginReturn=new SignInfo();
+							SignInfo sign=new SignInfo();
 							JSONObject item = jsonArrayItem.getJSONObject(i);
 							// The server key "SignInDay" starts with a capital letter, so the case
 							// must match exactly for optString to find it.
-							loginReturn.setLXNum(item.optString("SignInDay"));
-							loginReturn.setLastSignInTime(item.optString("lastSignInTime"));
-							lists.add(loginReturn);
+							sign.setLXNum(item.optString("SignInDay"));
+							sign.setLastSignInTime(item.optString("lastSignInTime"));
+							lists.add(sign);
 							
 						}
 						commonality.setSignList(lists);
@@ -584,14 +584,14 @@ public class JsonParse {
 					List<IntegralInfo> lists =new ArrayList<IntegralInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						IntegralInfo loginReturn=new IntegralInfo();
+						IntegralInfo integral=new IntegralInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
 						// The sign and recommend point values come from laudNum and recomNum, the
 						// same keys the user-center branch stores as sign count and recommend
 						// count.
-						loginReturn.setSignIntegrals(item.optString("laudNum"));
-						loginReturn.setRecommendIntegrals(item.optString("recomNum"));
-						lists.add(loginReturn);
+						integral.setSignIntegrals(item.optString("laudNum"));
+						integral.setRecommendIntegrals(item.optString("recomNum"));
+						lists.add(integral);
 						
 					}
 					commonality.setIntegralList(lists);
@@ -606,16 +606,16 @@ public class JsonParse {
 					List<CustomerInfo> lists =new ArrayList<CustomerInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						CustomerInfo loginReturn=new CustomerInfo();
+						CustomerInfo customer=new CustomerInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setCustomerName(item.optString("name"));
-						loginReturn.setCustomerStatus(item.optString("status"));
-						loginReturn.setCustomerTelephone(item.optString("telephone"));
-						loginReturn.setCustomerArea(item.optString("area"));
-						loginReturn.setCustomerHouseName(item.optString("houseName"));
-						loginReturn.setCustomerOther(item.optString("other"));
-						loginReturn.setCustomerTime(item.optString("updateTime"));
-						lists.add(loginReturn);
+						customer.setCustomerName(item.optString("name"));
+						customer.setCustomerStatus(item.optString("status"));
+						customer.setCustomerTelephone(item.optString("telephone"));
+						customer.setCustomerArea(item.optString("area"));
+						customer.setCustomerHouseName(item.optString("houseName"));
+						customer.setCustomerOther(item.optString("other"));
+						customer.setCustomerTime(item.optString("updateTime"));
+						lists.add(customer);
 						
 					}
 					commonality.setCustomerList(lists);
@@ -630,17 +630,17 @@ public class JsonParse {
 					List<IntegralRankingInfo> lists =new ArrayList<IntegralRankingInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						IntegralRankingInfo loginReturn=new IntegralRankingInfo();
+						IntegralRankingInfo ranking=new IntegralRankingInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
 						// loginId is used as the name shown in the ranking, and commission as the
 						// amount.
-						loginReturn.setIntegralRankingName(item.optString("loginId"));
-						loginReturn.setIntegralRankingMoney(item.optString("commission"));
+						ranking.setIntegralRankingName(item.optString("loginId"));
+						ranking.setIntegralRankingMoney(item.optString("commission"));
 						// The rank is taken from the position in the array, starting at 1. It
 						// relies on the server sending entries already sorted; for example, the
 						// third element gets rank 3 whatever its commission is.
-						loginReturn.setIntegralRankingNum(i+1);
-						lists.add(loginReturn);
+						ranking.setIntegralRankingNum(i+1);
+						lists.add(ranking);
 						
 					}
 					commonality.setIntegralRankingList(lists);
@@ -655,11 +655,11 @@ public class JsonParse {
 					List<CityInfo> lists =new ArrayList<CityInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						CityInfo loginReturn=new CityInfo();
+						CityInfo city=new CityInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setCityId(item.optString("id"));
-						loginReturn.setCityName(item.optString("name"));
-						lists.add(loginReturn);
+						city.setCityId(item.optString("id"));
+						city.setCityName(item.optString("name"));
+						lists.add(city);
 						
 					}
 					// City entries are stored through setAreaInfos_list. Area entries in the next
@@ -675,11 +675,11 @@ public class JsonParse {
 					List<AreaInfo> lists =new ArrayList<AreaInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						AreaInfo loginReturn=new AreaInfo();
+						AreaInfo area=new AreaInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setAreaId(item.optString("id"));
-						loginReturn.setAreaName(item.optString("name"));
-						lists.add(loginReturn);
+						area.setAreaId(item.optString("id"));
+						area.setAreaName(item.optString("name"));
+						lists.add(area);
 						
 					}
 					commonality.setList_area(lists);
@@ -694,16 +694,16 @@ public class JsonParse {
 					List<IntegralGoodsInfo> lists =new ArrayList<IntegralGoodsInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						IntegralGoodsInfo loginReturn=new IntegralGoodsInfo();
+						IntegralGoodsInfo goods=new IntegralGoodsInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setIntegralGoodsId(item.optString("id"));
-						loginReturn.setIntagralGoodsName(item.optString("name"));
+						goods.setIntegralGoodsId(item.optString("id"));
+						goods.setIntagralGoodsName(item.optString("name"));
 						// Goods images come from "imgUrl", not from "imageUrl" as in the house and
 						// carousel branches.
-						loginReturn.setIntegralGoodsImageUrl(item.optString("imgUrl"));
-						loginReturn.setIntegralGoodsWandPoints(item.optString("wantPoints"));
-						loginReturn.setIntegralGoodsStockNums(item.optString("stockNum"));
-						lists.add(loginReturn);
+						goods.setIntegralGoodsImageUrl(item.optString("imgUrl"));
+						goods.setIntegralGoodsWandPoints(item.optString("wantPoints"));
+						goods.setIntegralGoodsStockNums(item.optString("stockNum"));
+						lists.add(goods);
 						
 					}
 					commonality.setList_integralGoods(lists);
@@ -718,19 +718,19 @@ public class JsonParse {
 					List<IntegralGoodsDetailsInfo> lists =new ArrayList<IntegralGoodsDetailsInfo>();
 					JSONArray jsonArrayItem = jsonObj.getJSONArray("items");
 					for(int i=0;i<jsonArrayItem.length();i++){
-						IntegralGoodsDetailsInfo loginReturn=new IntegralGoodsDetailsInfo();
+						IntegralGoodsDetailsInfo goodsDetails=new IntegralGoodsDetailsInfo();
 						JSONObject item = jsonArrayItem.getJSONObject(i);
-						loginReturn.setIntegralGoodsDetailsId(item.optString("id"));
-						loginReturn.setIntagralGoodsDetailsName(item.optString("name"));
-						loginReturn.setIntegralGoodsDetailsImageUrl(item.optString("imgUrl"));
-						loginReturn.setIntegralGoodsDetailsWandPoints(item.optString("wantPoints"));
-						loginReturn.setIntegralGoodsDetailsStockNums(item.optString("stockNum"));
+						goodsDetails.setIntegralGoodsDetailsId(item.optString("id"));
+						goodsDetails.setIntagralGoodsDetailsName(item.optString("name"));
+						goodsDetails.setIntegralGoodsDetailsImageUrl(item.optString("imgUrl"));
+						goodsDetails.setIntegralGoodsDetailsWandPoints(item.optString("wantPoints"));
+						goodsDetails.setIntegralGoodsDetailsStockNums(item.optString("stockNum"));
 						// The details reply adds note, param and info to the fields of the goods
 						// list.
-						loginReturn.setIntegralGoodsDetailsNote(item.optString("note"));
-						loginReturn.setIntegralGoodsDetailsParams(item.optString("param"));
-						loginReturn.setIntegralGoodsDetailsInfo(item.optString("info"));
-						lists.add(loginReturn);
+						goodsDetails.setIntegralGoodsDetailsNote(item.optString("note"));
+						goodsDetails.setIntegralGoodsDetailsParams(item.optString("param"));
+						goodsDetails.setIntegralGoodsDetailsInfo(item.optString("info"));
+						lists.add(goodsDetails);
 						
 					}
 					commonality.setList_integralGoodsDetails(lists);
