@@ -96,7 +96,7 @@ public class ArticleAdapter extends BaseAdapter {
 
 		// An empty or blank name list hides the row; otherwise " 赞过" is appended and only that
 		// two-character suffix is drawn black, e.g. "A,B 赞过" colours offsets 4 to 6.
-		if (data.get(position).getLaudNames().toString().trim().equals("")) {
+		if (data.get(position).getLaudNames().trim().equals("")) {
 			supportText = data.get(position).getLaudNames();
 			tv_article_whosupport.setText(data.get(position).getLaudNames());
 			tv_article_whosupport.setVisibility(View.GONE);
