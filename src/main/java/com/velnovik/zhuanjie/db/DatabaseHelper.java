@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class DatabaseHelper extends SQLiteOpenHelper{
 
-	public final static String BDNAME = "sql.db";
+	public final static String DBNAME = "sql.db";
 	public final static int VERSION = 1;
 	public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	}
 	
 	public DatabaseHelper(Context context){
-		this(context, BDNAME, VERSION);
+		this(context, DBNAME, VERSION);
 	}
 
 	/**
@@ -91,8 +91,6 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try {
 			// Insert failures are passed on to the caller; the database is closed either way.
 			this.getReadableDatabase().execSQL(sql, values.toArray());
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			this.getReadableDatabase().close();
 		}
