@@ -249,18 +249,16 @@ public class HomeActivity extends BaseActivity implements Qry{
 		// One dot per slide, each 24x24 px with 5 px padding; dot ids equal the slide index.
 		pointImg=new ArrayList<ImageView>();
 		for (int i = 0; i <data_lunboPic.size(); i++) {
-			ImageView localImageView = new ImageView(this);
-			localImageView.setId(i);
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setPadding(5, 5, 5, 5);
-			localImageView.setImageResource(R.drawable.ic_focus);
-			pointImg.add(localImageView);
+			ImageView point = new ImageView(this);
+			point.setId(i);
+			point.setScaleType(ImageView.ScaleType.FIT_XY);
+			point.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
+			point.setPadding(5, 5, 5, 5);
+			point.setImageResource(R.drawable.ic_focus);
+			pointImg.add(point);
 			// Dots are appended to the container without clearing it, so another carousel reply
 			// adds a second set.
-			linear_focus_indicator_container.addView(localImageView);
+			linear_focus_indicator_container.addView(point);
 		}
 		zhuanjieGallery=(ZhuanjieGallery)findViewById(R.id.zjg_homeactivty_gallery);
 		zhuanjieGallery.setAdapter(new GalleryAdapter(context,data_lunboPic));
