@@ -26,7 +26,6 @@ import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
 import com.velnovik.zhuanjie.model.NewList;
-import com.velnovik.zhuanjie.model.PhotoList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -362,10 +361,10 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 			// photo 1; the photo list must not be empty.
 			mImagerLoader
 					.displayImage(
-							((PhotoList) commonality.getPhotoList()
+							commonality.getPhotoList()
 									.get(position
 											% commonality.getPhotoList()
-													.size())).getPic(),
+													.size()).getPic(),
 							viewHolder.imageView, options);
 			
 			viewHolder.imageView.setLayoutParams(params);

@@ -269,8 +269,8 @@ public class HomeActivity extends BaseActivity implements Qry{
 				// position back onto a slide and its indicator dot; an empty slide list would
 				// divide by zero here.
 				int i=selIndex%data_lunboPic.size();
-				((ImageView)pointImg.get(preSelImgIndex)).setImageResource(R.drawable.ic_focus);
-				((ImageView)pointImg.get(i)).setImageResource(R.drawable.ic_focus_select);
+				pointImg.get(preSelImgIndex).setImageResource(R.drawable.ic_focus);
+				pointImg.get(i).setImageResource(R.drawable.ic_focus_select);
 				preSelImgIndex=i;
 			}
 			public void onNothingSelected(AdapterView<?> parent) {}
