@@ -167,33 +167,33 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 		 if(taskId==Static.houseDtailId){
 			 // Only a non-null result whose code is exactly "ok" and that holds a house fills the
 			 // fields; any other response leaves the views unchanged.
-			 Commonality cmdy = (Commonality) (result);
-			 if(cmdy!= null){
-				 if ("ok".equals(cmdy.getCode()) && cmdy.getHouseResourseList().size() != 0) {
+			 Commonality commonality = (Commonality) result;
+			 if(commonality!= null){
+				 if ("ok".equals(commonality.getCode()) && commonality.getHouseResourseList().size() != 0) {
 					 
 					// 加载 物业详情
-						tv_baseParam_name.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_name());
-						tv_baseParam_sale_house.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_saleHouse());
-						tv_baseParam_zhuanjiePrice.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice());
-						tv_baseParam_addr.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_adrr());
-						tv_baseParam_developCom.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_developersName());
-						tv_baseParam_coversArea.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_coversArea());
-						tv_baseParam_allHouse.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_allHome());
-						tv_baseParam_launchTime.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_launchTime());
-						tv_baseParam_packing.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_parkingInfo());
-						tv_baseParam_traffic.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_trafficInfo());
-						tv_baseParam_propertyCom.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_propertyCom());
-						tv_baseParam_propertyPrice.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_propertyPrice());
-						tv_baseParam_jieyong.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_jieyong());
-						tv_baseParam_hzjjr.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_hzjjr());
-						tv_baseParam_yxkh.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_yxkh());
+						tv_baseParam_name.setText(commonality.getHouseResourseList().get(0).getHouseResourse_name());
+						tv_baseParam_sale_house.setText(commonality.getHouseResourseList().get(0).getHouseResourse_saleHouse());
+						tv_baseParam_zhuanjiePrice.setText(commonality.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice());
+						tv_baseParam_addr.setText(commonality.getHouseResourseList().get(0).getHouseResourse_adrr());
+						tv_baseParam_developCom.setText(commonality.getHouseResourseList().get(0).getHouseResourse_developersName());
+						tv_baseParam_coversArea.setText(commonality.getHouseResourseList().get(0).getHouseResourse_coversArea());
+						tv_baseParam_allHouse.setText(commonality.getHouseResourseList().get(0).getHouseResourse_allHome());
+						tv_baseParam_launchTime.setText(commonality.getHouseResourseList().get(0).getHouseResourse_launchTime());
+						tv_baseParam_packing.setText(commonality.getHouseResourseList().get(0).getHouseResourse_parkingInfo());
+						tv_baseParam_traffic.setText(commonality.getHouseResourseList().get(0).getHouseResourse_trafficInfo());
+						tv_baseParam_propertyCom.setText(commonality.getHouseResourseList().get(0).getHouseResourse_propertyCom());
+						tv_baseParam_propertyPrice.setText(commonality.getHouseResourseList().get(0).getHouseResourse_propertyPrice());
+						tv_baseParam_jieyong.setText(commonality.getHouseResourseList().get(0).getHouseResourse_jieyong());
+						tv_baseParam_hzjjr.setText(commonality.getHouseResourseList().get(0).getHouseResourse_hzjjr());
+						tv_baseParam_yxkh.setText(commonality.getHouseResourseList().get(0).getHouseResourse_yxkh());
 
 				  // A property type that is not numeric text throws NumberFormatException; numbers
 				  // outside 1 to 6 leave the type view unchanged.
-				  update_property_type(Integer.parseInt(cmdy.getHouseResourseList().get(0).getHouseResourse_propertyType()));
+				  update_property_type(Integer.parseInt(commonality.getHouseResourseList().get(0).getHouseResourse_propertyType()));
 				  
 					// A plain number gets the yuan unit view; other price text hides it.
-					if (isNumeric(cmdy.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice())) {
+					if (isNumeric(commonality.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice())) {
 						tv_baseParam_yuan.setVisibility(View.VISIBLE);
 					} else {
 						tv_baseParam_yuan.setVisibility(View.GONE);

@@ -203,15 +203,15 @@ public class SearchInfoActivity extends BaseActivity implements Qry,
 	public void showResult(int tag, Object result) {
 
 		if (tag == Static.getHouseInfoListPage) {
-			Commonality zl = (Commonality) result;
-			String code = zl.getCode();
+			Commonality commonality = (Commonality) result;
+			String code = commonality.getCode();
 			if ("ok".equals(code)) {
-				if (zl.getHomeImageList().size() == 0) {
+				if (commonality.getHomeImageList().size() == 0) {
 					return;
 				}
-				int size = zl.getHomeImageList().size();
+				int size = commonality.getHomeImageList().size();
 				for (int i = 0; i < size; i++) {
-					totalArrayList.add(zl.getHomeImageList().get(i));
+					totalArrayList.add(commonality.getHomeImageList().get(i));
 				}
 				setContent();
 			}

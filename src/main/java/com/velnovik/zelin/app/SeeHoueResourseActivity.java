@@ -206,19 +206,19 @@ public class SeeHoueResourseActivity extends BaseActivity implements Qry,View.On
 			// Set before the result is checked, so a failed or empty response still lets the next
 			// pull go through.
 			isSucceed = true;
-			Commonality loginQry = (Commonality) object;
-			if(loginQry!=null){
-				if("ok".equals(loginQry.getCode())){
-					tv_totalNum.setText("共"+loginQry.getCount()+"套房源信息");
-					if(loginQry.getHouselist().size()!= 0){
+			Commonality commonality = (Commonality) object;
+			if(commonality!=null){
+				if("ok".equals(commonality.getCode())){
+					tv_totalNum.setText("共"+commonality.getCount()+"套房源信息");
+					if(commonality.getHouselist().size()!= 0){
 						// The old rows are dropped only when new rows exist, so a refresh that
 						// returns nothing keeps the previous list.
 						if (isRefresh) {
 							list_houseResourse.clear();
 						}
-						int number = loginQry.getHouselist().size();
+						int number = commonality.getHouselist().size();
 						for(int i=0;i<number;i++){
-							list_houseResourse.add(loginQry.getHouselist().get(i));
+							list_houseResourse.add(commonality.getHouselist().get(i));
 						}
 						setContent();
 						// After the first filled page, later pages are appended unless onRefresh
