@@ -178,14 +178,14 @@ public class SeeHoueResourseActivity extends BaseActivity implements Qry,View.On
 		// Without a search name, the area id is sent in the URL. With one, the name goes in the
 		// parameter map, and the URL carries only pageNum without the area id.
 		if(searchName == null || "".equals(searchName)){
-			LLAsyTask llAsyTask3 = new LLAsyTask(SeeHoueResourseActivity.this, this, false, true);
-			llAsyTask3.execute(new HttpQry("GET", Static.seeHouseResourseId, Static.urlgetSeeHouseResourse+preferencesUtil.getAreaId()+"&pageNum="+start, null));
+			LLAsyTask llAsyTask = new LLAsyTask(SeeHoueResourseActivity.this, this, false, true);
+			llAsyTask.execute(new HttpQry("GET", Static.seeHouseResourseId, Static.urlgetSeeHouseResourse+preferencesUtil.getAreaId()+"&pageNum="+start, null));
 		}else{
 			Log.d(TAG, "url==="+Static.urlgetSeeHouseResourse+preferencesUtil.getAreaId()+"&name="+searchName+"&pageNum="+start);
-			Map<String, String> localMap = new HashMap<String, String>();
-	    	localMap.put("name", searchName);
-	    	LLAsyTask llAsyTask3 = new LLAsyTask(SeeHoueResourseActivity.this, this, false,true);
-			llAsyTask3.execute(new HttpQry("GET", Static.seeHouseResourseId, Static.urlgetSeeHouseResourse+"&pageNum="+start, localMap));
+			Map<String, String> params = new HashMap<String, String>();
+	    	params.put("name", searchName);
+	    	LLAsyTask llAsyTask = new LLAsyTask(SeeHoueResourseActivity.this, this, false,true);
+			llAsyTask.execute(new HttpQry("GET", Static.seeHouseResourseId, Static.urlgetSeeHouseResourse+"&pageNum="+start, params));
 		}
 		
 	}
