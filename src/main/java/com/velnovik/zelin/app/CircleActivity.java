@@ -135,7 +135,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 				// broadcast triggers one request.
 				if (isDelete) {
 					isDelete = false;
-					showGoToTelAlertDialog(artId);
+					showDeleteAlertDialog(artId);
 				}
 
 			} else if (intent.getAction().equals("ll.formwork.internetapp.MyLoadBroadcast1")) {
@@ -145,7 +145,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 
 				if (isDianZan) {
 					isDianZan = false;
-					pariseAticle(list_article.get(position).getArticle_id()
+					praiseArticle(list_article.get(position).getArticle_id()
 							+ "", preferencesUtil.getUserName(),
 							preferencesUtil.getUid() + "");
 				}
@@ -232,7 +232,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 	 * @param userId
 	 *            用户id
 	 */
-	private void pariseAticle(String artIDs, String userName, String userId) {
+	private void praiseArticle(String artIDs, String userName, String userId) {
 		Log.d(TAG, "url===" + Static.urlgetPraise + "&artIds=" + artIDs
 				+ "&userName=" + userName + "&userId=" + userId);
 		Map<String, String> params = new HashMap<String, String>();
@@ -312,11 +312,11 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 		// and 9 give "7,9," and the last character is cut to "7,9". An empty list leaves "" and
 		// substring(0, -1) throws.
 		for (int i = 0; i < list_article_for_comment.size(); i++) {
-			String sticle_id = list_article_for_comment.get(i).getArticle_id()
+			String articleId = list_article_for_comment.get(i).getArticle_id()
 					+ "";
 			preferencesUtil
 					.setStrArticleIds(preferencesUtil.getStrArticleIds()
-							+ sticle_id + ",");
+							+ articleId + ",");
 
 		}
 
@@ -591,7 +591,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 
 	}
 
-	private void showGoToTelAlertDialog(final String artId) {
+	private void showDeleteAlertDialog(final String artId) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.show();
 		alertDialog.getWindow().setContentView(R.layout.alert_show_article_delete);
