@@ -31,8 +31,8 @@ public class ILookHorseActivity extends BaseActivity implements Qry,
 	private LinearLayout search_image_left;
 	private LinearLayout back_image_left;
 	private LinearLayout menu_image_right;// 右边图标
-	private EditText wantbuik_name;
-	private EditText wantbuik_phone;
+	private EditText username_input;
+	private EditText phone_input;
 	private Button bt_answerMeSeeHouse_commit;
 	private CustomizeToast customizeToast;
 	public static final int TO_SELECT_PHOTO = 3;
@@ -80,16 +80,16 @@ public class ILookHorseActivity extends BaseActivity implements Qry,
 
 	private void findByID() {
 
-		wantbuik_name = (EditText) findViewById(R.id.et_answerMeSeeHouse_username_input);
-		wantbuik_phone = (EditText) findViewById(R.id.et_answerMeSeeHouse_phone_input);
+		username_input = (EditText) findViewById(R.id.et_answerMeSeeHouse_username_input);
+		phone_input = (EditText) findViewById(R.id.et_answerMeSeeHouse_phone_input);
 		bt_answerMeSeeHouse_commit = (Button) findViewById(R.id.bt_answerMeSeeHouse_commit);
 		bt_answerMeSeeHouse_commit.setOnClickListener(this);
 
 	}
 
 	private void answerMeSeeHouse() {
-		String name = wantbuik_name.getText().toString();
-		String phone = wantbuik_phone.getText().toString();
+		String name = username_input.getText().toString();
+		String phone = phone_input.getText().toString();
 
 		// Only a fully empty field is rejected; whitespace-only input passes, and the phone is
 		// sent without any format check.
