@@ -53,8 +53,7 @@ public class FinancialServicesActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int ids = v.getId();
-        switch (ids) {
+        switch (v.getId()) {
         case R.id.back_image_left:
         case R.id.item1:
             ScreenManager.getScreenManager().goBlackPage();

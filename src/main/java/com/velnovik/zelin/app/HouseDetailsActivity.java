@@ -198,8 +198,7 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		// The layout-image and base-parameter pages both receive the id under "CURRENT_ID", not
 		// under the key this screen reads.
 		case R.id.rl_houseDtails_goTo_baseParam:

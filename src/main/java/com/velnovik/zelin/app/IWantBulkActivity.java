@@ -261,8 +261,7 @@ public class IWantBulkActivity extends BaseActivity implements Qry,
 	 */
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		switch (i) {
+		switch (v.getId()) {
 		// This opens the picture picker with type 1, and its result returns under TO_SELECT_PHOTO.
 		case R.id.info_img_head:
 			Intent intent = new Intent(IWantBulkActivity.this,

@@ -133,8 +133,6 @@ public class SeeHoueResourseActivity extends BaseActivity implements Qry,View.On
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime("刚刚");
-		@SuppressWarnings("unused")
-		long time = System.currentTimeMillis();
 	}
 
 	private void setContent() {
