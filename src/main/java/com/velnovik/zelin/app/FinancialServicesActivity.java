@@ -72,8 +72,8 @@ public class FinancialServicesActivity extends BaseActivity implements View.OnCl
             Intent intent = new Intent(this, MyRecommendActivity.class);
             ScreenManager.getScreenManager().StartPage(this, intent, true);
         }else{
-            Intent openHome = new Intent(this, LoginActivity.class);
-            ScreenManager.getScreenManager().StartPage(this, openHome, true);
+            Intent intent = new Intent(this, LoginActivity.class);
+            ScreenManager.getScreenManager().StartPage(this, intent, true);
             customizeToast.SetToastShow("请您先登录！");
         }
 

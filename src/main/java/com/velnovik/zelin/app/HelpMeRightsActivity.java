@@ -126,8 +126,8 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 		// explains why.
 		if (Static.isLog) {
 			//跳转到我的推荐界面
-			Intent myRecommendInt = new Intent(this,MyRecommendActivity.class);
-			ScreenManager.getScreenManager().StartPage(this, myRecommendInt, true);
+			Intent intent = new Intent(this,MyRecommendActivity.class);
+			ScreenManager.getScreenManager().StartPage(this, intent, true);
 		}else {
 			//弹出登录界面
 			Intent intent = new Intent(this,LoginActivity.class);

@@ -220,16 +220,15 @@ public class IWantBulkActivity extends BaseActivity implements Qry,
 		// Only a logged-in user goes to the recommend page. Otherwise the login page opens and a
 		// toast asks the user to log in first.
 		if (Static.isLog) {
-			Intent intent = null;
-			intent = new Intent(IWantBulkActivity.this,
+			Intent intent = new Intent(IWantBulkActivity.this,
 					MyRecommendActivity.class);
 			ScreenManager.getScreenManager()
 					.StartPage(IWantBulkActivity.this, intent, true);
 		} else {
-			Intent intent1 = new Intent(IWantBulkActivity.this,
+			Intent intent = new Intent(IWantBulkActivity.this,
 					LoginActivity.class);
 			ScreenManager.getScreenManager().StartPage(IWantBulkActivity.this,
-					intent1, true);
+					intent, true);
 			customizeToast.SetToastShow("请您先登录！");
 		}
 	}
@@ -240,18 +239,17 @@ public class IWantBulkActivity extends BaseActivity implements Qry,
 	private void my_recomment() {
 		// Same login gate as myRecomments, reached from the title bar's recommend icon.
 		if (Static.isLog) {
-			Intent intent = null;
-			intent = new Intent(IWantBulkActivity.this,
+			Intent intent = new Intent(IWantBulkActivity.this,
 					MyRecommendActivity.class);
 			ScreenManager.getScreenManager()
 					.StartPage(IWantBulkActivity.this, intent, true);
 
 		} else {
 			// 判断用户是否登录过，未登录过则弹登陆页面
-			Intent intent1 = new Intent(IWantBulkActivity.this,
+			Intent intent = new Intent(IWantBulkActivity.this,
 					LoginActivity.class);
 			ScreenManager.getScreenManager().StartPage(IWantBulkActivity.this,
-					intent1, true);
+					intent, true);
 			customizeToast.SetToastShow("请您先登录！");
 		}
 	}
