@@ -180,10 +180,10 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 	}
 
 	@Override
-	public void showResult(int Qid, Object okQry) {
+	public void showResult(int id, Object result) {
 		// Replies carrying any other id are ignored here.
-		if (Qid == Static.helpMeRightsId) {
-			Commonality commonality = (Commonality)okQry;
+		if (id == Static.helpMeRightsId) {
+			Commonality commonality = (Commonality)result;
 			// Only the code "ok" counts as success; any other code shows the server message and
 			// keeps the screen open so the user can try again.
 			if (commonality.getCode().equals("ok")) {

@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity implements Qry{
 	 */
 	public class MyHotHouseBroadcast extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context content, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			Log.d(TAG,"成功接收到通知！");
 			// The action decides the branch: hot-house broadcasts reload the hot list, push
 			// broadcasts raise the notification. Each path runs only while its MainActivity flag

@@ -421,7 +421,7 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	// 微信分享
-	private void wXShare(int FLAG) {
+	private void wXShare(int flag) {
 
 		fxPopupWindow.dismiss();
 		String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -457,7 +457,7 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
 		// same millisecond would share one.
 		req.transaction = String.valueOf(System.currentTimeMillis()); // transaction字段用于唯一标识一个请求
 		req.message = msg;
-		if (FLAG == 0) {
+		if (flag == 0) {
 			req.scene = SendMessageToWX.Req.WXSceneSession;
 		} else {
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
