@@ -75,7 +75,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 		HttpQry httpQry = new HttpQry("GET", Static.houseDtailId,
 				Static.urlgetHouseInfoByid + qryString, null);
 
-		task.execute(new HttpQry[] { httpQry });
+		task.execute(httpQry);
 	}
 
 	

@@ -477,18 +477,18 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 	/** 城区网络执行 */
 	private void getService() {
 		new LLAsyTask(MallActivity.this, this, false, true)
-				.execute(new HttpQry[] { new HttpQry("GET",
+				.execute(new HttpQry("GET",
 						Static.mallId, Static.urlMall + preferencesUtil.getAreaId()
-								+ "&pageNum=" + start, null), });
+								+ "&pageNum=" + start, null));
 	}
 
 	@Override
 	public void doQuery() {
 		isFirstLoad = true;// 正在查询;
 		new LLAsyTask(MallActivity.this, this, false, true)
-				.execute(new HttpQry[] { new HttpQry("GET",
+				.execute(new HttpQry("GET",
 						Static.mallId, Static.urlMall + id + "&pageNum="
-								+ start, null), });
+								+ start, null));
 	}
 
 	@Override
@@ -670,12 +670,12 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 					"url==" + Static.urlMall + areaId + "&housePrice="
 									+ housePrice + "&propertyType="
 									+ property_type + "&pageNum=" + start);
-			new LLAsyTask(MallActivity.this, this, false, true).execute(new HttpQry[] { new HttpQry(
+			new LLAsyTask(MallActivity.this, this, false, true).execute(new HttpQry(
 							"GET",
 							Static.mallId,
 							Static.urlMall + areaId + "&housePrice=" + housePrice
 									+ "&propertyType=" + property_type + "&pageNum="
-									+ start) });
+									+ start));
 		}
 	}
 
@@ -707,7 +707,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 	}
 	private void getServiceQY() {
 		new LLAsyTask(MallActivity.this, this, false, true)
-				.execute(new HttpQry[] {
+				.execute(
 						new HttpQry(
 
 								"GET", Static.AreaId,
@@ -715,7 +715,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 
 								"pid=" +
 								preferencesUtil.getAreaId()
-								, null),// 城市或区域
-				});
+								, null)// 城市或区域
+				);
 	}
 }
