@@ -47,7 +47,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 
 	private TextView tv_pop_qt_five,tv_pop_qt_fivesix,tv_pop_qt_sixseven,tv_pop_qt_seveneight,
 	tv_pop_qt_eightten,tv_pop_qt_tentwelve,tv_pop_qt_twelve,tv_pop_qt_all;
-	private int id;
+	private int cityId;
 	private List<HouseInfo> list_houseResourse = new ArrayList<HouseInfo>();
 	private HomeXListView listView;
 	private ShowProgress showProgress;
@@ -144,7 +144,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 		tv_mall_wylx = (TextView) findViewById(R.id.tv_mall_wylx);
 		// 其他
 		tv_mall_qt = (TextView) findViewById(R.id.tv_mall_qt);
-		id = preferencesUtil.getAreaId();
+		cityId = preferencesUtil.getAreaId();
 		ll_mall_xf = (LinearLayout) findViewById(R.id.ll_mall_xf);
 		mallHand = View.inflate(this, R.layout.mall_hand, null);
 		mallSuspension = View.inflate(this, R.layout.mall_suspension, null);
@@ -487,7 +487,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 		isFirstLoad = true;// 正在查询;
 		new LLAsyTask(MallActivity.this, this, false, true)
 				.execute(new HttpQry("GET",
-						Static.mallId, Static.urlMall + id + "&pageNum="
+						Static.mallId, Static.urlMall + cityId + "&pageNum="
 								+ start, null));
 	}
 

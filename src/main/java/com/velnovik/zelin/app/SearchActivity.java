@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 
 	private CustomizeToast customizeToast;
 
-	private int id;// 城市ID
+	private int cityId;// 城市ID
 
 	@Override
 	public void initView() {
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 		tv_mall_wylx = (TextView) findViewById(R.id.tv_mall_wylx);
 		tv_mall_qt = (TextView) findViewById(R.id.tv_mall_qt);
 
-		id = preferencesUtil.getAreaId();// 城市id
+		cityId = preferencesUtil.getAreaId();// 城市id
 
 		ll_mall_xf = (LinearLayout) findViewById(R.id.ll_mall_xf);
 		mallHand = View.inflate(this, R.layout.mall_hand, null);
@@ -536,7 +536,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 		params.put("name", "");
 		// The first load uses only the city id and page, with an empty name and no price or type
 		// filters.
-		new LLAsyTask(this, this, false, true).execute(new HttpQry("GET", Static.mallId, Static.urlMall + id
+		new LLAsyTask(this, this, false, true).execute(new HttpQry("GET", Static.mallId, Static.urlMall + cityId
 				+ "&pageNum=" + start, params));
 	}
 
