@@ -73,9 +73,9 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 	public void initView() {
 		setContentView(R.layout.activity_mall);
 		init_seeHouseResourseValues();
-	    ReGisterGb();
+	    registerMallLoadReceiver();
 	}
-	 private void ReGisterGb()
+	 private void registerMallLoadReceiver()
 	    {
 	         receiver = new MallLoadBroadcast();
 	        IntentFilter filter = new IntentFilter();

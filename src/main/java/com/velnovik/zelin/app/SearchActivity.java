@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 	public void initView() {
 		setContentView(R.layout.activity_search);
 		setTitle();
-		ClearEditextonClickListener();
+		setSearchActionListener();
 		init_seeHouseResourseValues();
 	}
 
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 	/**
 	 * A logged-in user goes to the recommend page; otherwise the login page opens with a prompt.
 	 */
-	private void gerToRecommend() {
+	private void goToRecommend() {
 		if (Static.isLog == true) {
 			Intent intent = new Intent(this, MyRecommendActivity.class);
 			ScreenManager.getScreenManager().StartPage(this, intent, true);
@@ -433,7 +433,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 			finish();
 			break;
 		case R.id.iv_mainitem_comment_recommend:
-			gerToRecommend();
+			goToRecommend();
 			break;
 		case R.id.ll_mallHand_fl:
 			ScreenManager.getScreenManager().StartPage(this, new Intent(this, FLActivity.class), true);
@@ -786,7 +786,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 	/**
 	 * 监听键盘事件
 	 */
-	private void ClearEditextonClickListener() {
+	private void setSearchActionListener() {
 		clearEditText_comment_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
