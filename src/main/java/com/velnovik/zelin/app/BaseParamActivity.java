@@ -42,7 +42,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 	private TextView tv_baseParam_coversArea; // 占地面积
 	private TextView tv_baseParam_allHouse; // 总栋数
 	private TextView tv_baseParam_launchTime; // 开盘时间
-	private TextView tv_baseParam_packing; // 停车信息
+	private TextView tv_baseParam_parking; // 停车信息
 	private TextView tv_baseParam_traffic; // 交通信息
 	private TextView tv_baseParam_propertyCom; // 物业公司
 	private TextView tv_baseParam_propertyPrice; // 物业费
@@ -91,7 +91,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 		tv_baseParam_coversArea = (TextView) this.findViewById(R.id.tv_baseParam_coversArea);
 		tv_baseParam_allHouse = (TextView) this.findViewById(R.id.tv_baseParam_allHouse);
 		tv_baseParam_launchTime = (TextView) this.findViewById(R.id.tv_baseParam_launchTime);
-		tv_baseParam_packing = (TextView) this.findViewById(R.id.tv_baseParam_parking);
+		tv_baseParam_parking = (TextView) this.findViewById(R.id.tv_baseParam_parking);
 		tv_baseParam_traffic = (TextView) this.findViewById(R.id.tv_baseParam_traffic);
 		tv_baseParam_propertyCom = (TextView) this.findViewById(R.id.tv_baseParam_propertyCom);
 		tv_baseParam_propertyPrice = (TextView) this.findViewById(R.id.tv_baseParam_propertyPrice);
@@ -180,7 +180,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 						tv_baseParam_coversArea.setText(commonality.getHouseResourseList().get(0).getHouseResourse_coversArea());
 						tv_baseParam_allHouse.setText(commonality.getHouseResourseList().get(0).getHouseResourse_allHome());
 						tv_baseParam_launchTime.setText(commonality.getHouseResourseList().get(0).getHouseResourse_launchTime());
-						tv_baseParam_packing.setText(commonality.getHouseResourseList().get(0).getHouseResourse_parkingInfo());
+						tv_baseParam_parking.setText(commonality.getHouseResourseList().get(0).getHouseResourse_parkingInfo());
 						tv_baseParam_traffic.setText(commonality.getHouseResourseList().get(0).getHouseResourse_trafficInfo());
 						tv_baseParam_propertyCom.setText(commonality.getHouseResourseList().get(0).getHouseResourse_propertyCom());
 						tv_baseParam_propertyPrice.setText(commonality.getHouseResourseList().get(0).getHouseResourse_propertyPrice());

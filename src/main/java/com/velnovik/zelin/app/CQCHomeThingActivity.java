@@ -89,7 +89,7 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 	private final static int PHOTO_CHANGE_TIME = 5000;
 	Commonality commonality;
 	private GuideGallery mGallery;
-	private FlowIndicator mMyView;
+	private FlowIndicator mFlowIndicator;
 	private String type = "";
 
 	/**
@@ -452,7 +452,7 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 		};
 		GalleryAdapter mGalleryAdapter = new GalleryAdapter(this, commonality);
 		// The indicator gets the real photo count, not the adapter's endless count.
-		mMyView.setCount(commonality.getPhotoList().size());
+		mFlowIndicator.setCount(commonality.getPhotoList().size());
 		// 发送延时消息
 		mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
 		mGallery.setAdapter(mGalleryAdapter);
@@ -461,7 +461,7 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 			public void onItemSelected(AdapterView<?> parent, View view,
 									   int position, long id) {
 				// 设置显示当前选中位置
-				mMyView.setSeletion(position% commonality.getPhotoList().size());
+				mFlowIndicator.setSeletion(position% commonality.getPhotoList().size());
 			}
 
 			@Override
