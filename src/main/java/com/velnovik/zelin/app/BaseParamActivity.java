@@ -53,7 +53,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_baseparam);
-		init_vlaues();
+		init_values();
 		customizeToast=new CustomizeToast(this);
 		// The handler must exist before the query starts, because showSuggestMsg posts to it from
 		// the task.
@@ -79,7 +79,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	
-	private void init_vlaues() {
+	private void init_values() {
 		// Binds every field view once; showResult assumes all of them are non-null.
 		current_houseId = getIntent().getIntExtra("CURRENT_ID", 0);
 		tv_baseParam_name = (TextView) this.findViewById(R.id.tv_baseParam_name);

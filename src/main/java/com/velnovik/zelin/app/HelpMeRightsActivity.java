@@ -91,11 +91,11 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 		et_rights_name = (EditText) findViewById(R.id.et_helpRights_username_input);
 		et_rights_phone = (EditText) findViewById(R.id.et_helpRights_phone_input);
 		bt_rights_commit = (Button) findViewById(R.id.bt_helpRights_commit);
-		bt_rights_commit.setOnClickListener(this);;
-		lisenerTextNum();
+		bt_rights_commit.setOnClickListener(this);
+		listenTextNum();
 	}
 	
-	private void lisenerTextNum(){
+	private void listenTextNum(){
 		et_rights_content.addTextChangedListener(new TextWatcher() {
 			
 			@Override

@@ -70,13 +70,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		iv_project_back.setVisibility(View.VISIBLE);
 		iv_project_back.setOnClickListener(this);
 		bt_publish_commit.setOnClickListener(this);
-		lisenerTextNum();
+		listenTextNum();
 		
 	}
 	/**
 	 * 监听输入框输入内容的数量的变化
 	 */
-	private void lisenerTextNum(){
+	private void listenTextNum(){
 		et_publish_content_input.addTextChangedListener(new TextWatcher() {
 
 			@Override
