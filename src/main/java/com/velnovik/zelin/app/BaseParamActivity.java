@@ -42,7 +42,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 	private TextView tv_baseParam_coversArea; // 占地面积
 	private TextView tv_baseParam_allHouse; // 总栋数
 	private TextView tv_baseParam_launchTime; // 开盘时间
-	private TextView tv_baseParam_packing; // 停车信息
+	private TextView tv_baseParam_parking; // 停车信息
 	private TextView tv_baseParam_traffic; // 交通信息
 	private TextView tv_baseParam_propertyCom; // 物业公司
 	private TextView tv_baseParam_propertyPrice; // 物业费
@@ -53,7 +53,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_baseparam);
-		init_vlaues();
+		init_values();
 		customizeToast=new CustomizeToast(this);
 		// The handler must exist before the query starts, because showSuggestMsg posts to it from
 		// the task.
@@ -75,11 +75,11 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 		HttpQry httpQry = new HttpQry("GET", Static.houseDtailId,
 				Static.urlgetHouseInfoByid + qryString, null);
 
-		task.execute(new HttpQry[] { httpQry });
+		task.execute(httpQry);
 	}
 
 	
-	private void init_vlaues() {
+	private void init_values() {
 		// Binds every field view once; showResult assumes all of them are non-null.
 		current_houseId = getIntent().getIntExtra("CURRENT_ID", 0);
 		tv_baseParam_name = (TextView) this.findViewById(R.id.tv_baseParam_name);
@@ -91,7 +91,7 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 		tv_baseParam_coversArea = (TextView) this.findViewById(R.id.tv_baseParam_coversArea);
 		tv_baseParam_allHouse = (TextView) this.findViewById(R.id.tv_baseParam_allHouse);
 		tv_baseParam_launchTime = (TextView) this.findViewById(R.id.tv_baseParam_launchTime);
-		tv_baseParam_packing = (TextView) this.findViewById(R.id.tv_baseParam_parking);
+		tv_baseParam_parking = (TextView) this.findViewById(R.id.tv_baseParam_parking);
 		tv_baseParam_traffic = (TextView) this.findViewById(R.id.tv_baseParam_traffic);
 		tv_baseParam_propertyCom = (TextView) this.findViewById(R.id.tv_baseParam_propertyCom);
 		tv_baseParam_propertyPrice = (TextView) this.findViewById(R.id.tv_baseParam_propertyPrice);
@@ -167,33 +167,33 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 		 if(taskId==Static.houseDtailId){
 			 // Only a non-null result whose code is exactly "ok" and that holds a house fills the
 			 // fields; any other response leaves the views unchanged.
-			 Commonality cmdy = (Commonality) (result);
-			 if(cmdy!= null){
-				 if ("ok".equals(cmdy.getCode()) && cmdy.getHouseResourseList().size() != 0) {
+			 Commonality commonality = (Commonality) result;
+			 if(commonality!= null){
+				 if ("ok".equals(commonality.getCode()) && commonality.getHouseResourseList().size() != 0) {
 					 
 					// 加载 物业详情
-						tv_baseParam_name.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_name());
-						tv_baseParam_sale_house.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_saleHouse());
-						tv_baseParam_zhuanjiePrice.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice());
-						tv_baseParam_addr.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_adrr());
-						tv_baseParam_developCom.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_developersName());
-						tv_baseParam_coversArea.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_coversArea());
-						tv_baseParam_allHouse.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_allHome());
-						tv_baseParam_launchTime.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_launchTime());
-						tv_baseParam_packing.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_parkingInfo());
-						tv_baseParam_traffic.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_trafficInfo());
-						tv_baseParam_propertyCom.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_propertyCom());
-						tv_baseParam_propertyPrice.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_propertyPrice());
-						tv_baseParam_jieyong.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_jieyong());
-						tv_baseParam_hzjjr.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_hzjjr());
-						tv_baseParam_yxkh.setText(cmdy.getHouseResourseList().get(0).getHouseResourse_yxkh());
+						tv_baseParam_name.setText(commonality.getHouseResourseList().get(0).getHouseResourse_name());
+						tv_baseParam_sale_house.setText(commonality.getHouseResourseList().get(0).getHouseResourse_saleHouse());
+						tv_baseParam_zhuanjiePrice.setText(commonality.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice());
+						tv_baseParam_addr.setText(commonality.getHouseResourseList().get(0).getHouseResourse_adrr());
+						tv_baseParam_developCom.setText(commonality.getHouseResourseList().get(0).getHouseResourse_developersName());
+						tv_baseParam_coversArea.setText(commonality.getHouseResourseList().get(0).getHouseResourse_coversArea());
+						tv_baseParam_allHouse.setText(commonality.getHouseResourseList().get(0).getHouseResourse_allHome());
+						tv_baseParam_launchTime.setText(commonality.getHouseResourseList().get(0).getHouseResourse_launchTime());
+						tv_baseParam_parking.setText(commonality.getHouseResourseList().get(0).getHouseResourse_parkingInfo());
+						tv_baseParam_traffic.setText(commonality.getHouseResourseList().get(0).getHouseResourse_trafficInfo());
+						tv_baseParam_propertyCom.setText(commonality.getHouseResourseList().get(0).getHouseResourse_propertyCom());
+						tv_baseParam_propertyPrice.setText(commonality.getHouseResourseList().get(0).getHouseResourse_propertyPrice());
+						tv_baseParam_jieyong.setText(commonality.getHouseResourseList().get(0).getHouseResourse_jieyong());
+						tv_baseParam_hzjjr.setText(commonality.getHouseResourseList().get(0).getHouseResourse_hzjjr());
+						tv_baseParam_yxkh.setText(commonality.getHouseResourseList().get(0).getHouseResourse_yxkh());
 
 				  // A property type that is not numeric text throws NumberFormatException; numbers
 				  // outside 1 to 6 leave the type view unchanged.
-				  update_property_type(Integer.parseInt(cmdy.getHouseResourseList().get(0).getHouseResourse_propertyType()));
+				  update_property_type(Integer.parseInt(commonality.getHouseResourseList().get(0).getHouseResourse_propertyType()));
 				  
 					// A plain number gets the yuan unit view; other price text hides it.
-					if (isNumeric(cmdy.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice())) {
+					if (isNumeric(commonality.getHouseResourseList().get(0).getHouseResourse_zhuanjiePrice())) {
 						tv_baseParam_yuan.setVisibility(View.VISIBLE);
 					} else {
 						tv_baseParam_yuan.setVisibility(View.GONE);

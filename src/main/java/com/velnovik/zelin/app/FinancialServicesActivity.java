@@ -53,8 +53,7 @@ public class FinancialServicesActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int ids = v.getId();
-        switch (ids) {
+        switch (v.getId()) {
         case R.id.back_image_left:
         case R.id.item1:
             ScreenManager.getScreenManager().goBlackPage();
@@ -73,8 +72,8 @@ public class FinancialServicesActivity extends BaseActivity implements View.OnCl
             Intent intent = new Intent(this, MyRecommendActivity.class);
             ScreenManager.getScreenManager().StartPage(this, intent, true);
         }else{
-            Intent openHome = new Intent(this, LoginActivity.class);
-            ScreenManager.getScreenManager().StartPage(this, openHome, true);
+            Intent intent = new Intent(this, LoginActivity.class);
+            ScreenManager.getScreenManager().StartPage(this, intent, true);
             customizeToast.SetToastShow("请您先登录！");
         }
 

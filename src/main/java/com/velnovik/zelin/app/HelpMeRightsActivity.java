@@ -91,11 +91,11 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 		et_rights_name = (EditText) findViewById(R.id.et_helpRights_username_input);
 		et_rights_phone = (EditText) findViewById(R.id.et_helpRights_phone_input);
 		bt_rights_commit = (Button) findViewById(R.id.bt_helpRights_commit);
-		bt_rights_commit.setOnClickListener(this);;
-		lisenerTextNum();
+		bt_rights_commit.setOnClickListener(this);
+		listenTextNum();
 	}
 	
-	private void lisenerTextNum(){
+	private void listenTextNum(){
 		et_rights_content.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -126,8 +126,8 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 		// explains why.
 		if (Static.isLog) {
 			//跳转到我的推荐界面
-			Intent myRecommendInt = new Intent(this,MyRecommendActivity.class);
-			ScreenManager.getScreenManager().StartPage(this, myRecommendInt, true);
+			Intent intent = new Intent(this,MyRecommendActivity.class);
+			ScreenManager.getScreenManager().StartPage(this, intent, true);
 		}else {
 			//弹出登录界面
 			Intent intent = new Intent(this,LoginActivity.class);
@@ -180,10 +180,10 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 	}
 
 	@Override
-	public void showResult(int Qid, Object okQry) {
+	public void showResult(int id, Object result) {
 		// Replies carrying any other id are ignored here.
-		if (Qid == Static.helpMeRightsId) {
-			Commonality commonality = (Commonality)okQry;
+		if (id == Static.helpMeRightsId) {
+			Commonality commonality = (Commonality)result;
 			// Only the code "ok" counts as success; any other code shows the server message and
 			// keeps the screen open so the user can try again.
 			if (commonality.getCode().equals("ok")) {

@@ -47,7 +47,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 
 	private TextView tv_pop_qt_five,tv_pop_qt_fivesix,tv_pop_qt_sixseven,tv_pop_qt_seveneight,
 	tv_pop_qt_eightten,tv_pop_qt_tentwelve,tv_pop_qt_twelve,tv_pop_qt_all;
-	private int id;
+	private int cityId;
 	private List<HouseInfo> list_houseResourse = new ArrayList<HouseInfo>();
 	private HomeXListView listView;
 	private ShowProgress showProgress;
@@ -73,9 +73,9 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 	public void initView() {
 		setContentView(R.layout.activity_mall);
 		init_seeHouseResourseValues();
-	    ReGisterGb();
+	    registerMallLoadReceiver();
 	}
-	 private void ReGisterGb()
+	 private void registerMallLoadReceiver()
 	    {
 	         receiver = new MallLoadBroadcast();
 	        IntentFilter filter = new IntentFilter();
@@ -144,7 +144,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 		tv_mall_wylx = (TextView) findViewById(R.id.tv_mall_wylx);
 		// 其他
 		tv_mall_qt = (TextView) findViewById(R.id.tv_mall_qt);
-		id = preferencesUtil.getAreaId();
+		cityId = preferencesUtil.getAreaId();
 		ll_mall_xf = (LinearLayout) findViewById(R.id.ll_mall_xf);
 		mallHand = View.inflate(this, R.layout.mall_hand, null);
 		mallSuspension = View.inflate(this, R.layout.mall_suspension, null);
@@ -477,18 +477,18 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 	/** 城区网络执行 */
 	private void getService() {
 		new LLAsyTask(MallActivity.this, this, false, true)
-				.execute(new HttpQry[] { new HttpQry("GET",
+				.execute(new HttpQry("GET",
 						Static.mallId, Static.urlMall + preferencesUtil.getAreaId()
-								+ "&pageNum=" + start, null), });
+								+ "&pageNum=" + start, null));
 	}
 
 	@Override
 	public void doQuery() {
 		isFirstLoad = true;// 正在查询;
 		new LLAsyTask(MallActivity.this, this, false, true)
-				.execute(new HttpQry[] { new HttpQry("GET",
-						Static.mallId, Static.urlMall + id + "&pageNum="
-								+ start, null), });
+				.execute(new HttpQry("GET",
+						Static.mallId, Static.urlMall + cityId + "&pageNum="
+								+ start, null));
 	}
 
 	@Override
@@ -670,12 +670,12 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 					"url==" + Static.urlMall + areaId + "&housePrice="
 									+ housePrice + "&propertyType="
 									+ property_type + "&pageNum=" + start);
-			new LLAsyTask(MallActivity.this, this, false, true).execute(new HttpQry[] { new HttpQry(
+			new LLAsyTask(MallActivity.this, this, false, true).execute(new HttpQry(
 							"GET",
 							Static.mallId,
 							Static.urlMall + areaId + "&housePrice=" + housePrice
 									+ "&propertyType=" + property_type + "&pageNum="
-									+ start) });
+									+ start));
 		}
 	}
 
@@ -707,7 +707,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 	}
 	private void getServiceQY() {
 		new LLAsyTask(MallActivity.this, this, false, true)
-				.execute(new HttpQry[] {
+				.execute(
 						new HttpQry(
 
 								"GET", Static.AreaId,
@@ -715,7 +715,7 @@ public class MallActivity extends BaseActivity implements Qry,View.OnClickListen
 
 								"pid=" +
 								preferencesUtil.getAreaId()
-								, null),// 城市或区域
-				});
+								, null)// 城市或区域
+				);
 	}
 }

@@ -79,13 +79,13 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 
 	private CustomizeToast customizeToast;
 
-	private int id;// 城市ID
+	private int cityId;// 城市ID
 
 	@Override
 	public void initView() {
 		setContentView(R.layout.activity_search);
 		setTitle();
-		ClearEditextonClickListener();
+		setSearchActionListener();
 		init_seeHouseResourseValues();
 	}
 
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 		tv_mall_wylx = (TextView) findViewById(R.id.tv_mall_wylx);
 		tv_mall_qt = (TextView) findViewById(R.id.tv_mall_qt);
 
-		id = preferencesUtil.getAreaId();// 城市id
+		cityId = preferencesUtil.getAreaId();// 城市id
 
 		ll_mall_xf = (LinearLayout) findViewById(R.id.ll_mall_xf);
 		mallHand = View.inflate(this, R.layout.mall_hand, null);
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 	/**
 	 * A logged-in user goes to the recommend page; otherwise the login page opens with a prompt.
 	 */
-	private void gerToRecommend() {
+	private void goToRecommend() {
 		if (Static.isLog == true) {
 			Intent intent = new Intent(this, MyRecommendActivity.class);
 			ScreenManager.getScreenManager().StartPage(this, intent, true);
@@ -433,7 +433,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 			finish();
 			break;
 		case R.id.iv_mainitem_comment_recommend:
-			gerToRecommend();
+			goToRecommend();
 			break;
 		case R.id.ll_mallHand_fl:
 			ScreenManager.getScreenManager().StartPage(this, new Intent(this, FLActivity.class), true);
@@ -536,7 +536,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 		params.put("name", "");
 		// The first load uses only the city id and page, with an empty name and no price or type
 		// filters.
-		new LLAsyTask(this, this, false, true).execute(new HttpQry("GET", Static.mallId, Static.urlMall + id
+		new LLAsyTask(this, this, false, true).execute(new HttpQry("GET", Static.mallId, Static.urlMall + cityId
 				+ "&pageNum=" + start, params));
 	}
 
@@ -786,7 +786,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 	/**
 	 * 监听键盘事件
 	 */
-	private void ClearEditextonClickListener() {
+	private void setSearchActionListener() {
 		clearEditText_comment_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

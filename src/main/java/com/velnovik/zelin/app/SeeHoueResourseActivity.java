@@ -133,8 +133,6 @@ public class SeeHoueResourseActivity extends BaseActivity implements Qry,View.On
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime("刚刚");
-		@SuppressWarnings("unused")
-		long time = System.currentTimeMillis();
 	}
 
 	private void setContent() {
@@ -178,14 +176,14 @@ public class SeeHoueResourseActivity extends BaseActivity implements Qry,View.On
 		// Without a search name, the area id is sent in the URL. With one, the name goes in the
 		// parameter map, and the URL carries only pageNum without the area id.
 		if(searchName == null || "".equals(searchName)){
-			LLAsyTask llAsyTask3 = new LLAsyTask(SeeHoueResourseActivity.this, this, false, true);
-			llAsyTask3.execute(new HttpQry("GET", Static.seeHouseResourseId, Static.urlgetSeeHouseResourse+preferencesUtil.getAreaId()+"&pageNum="+start, null));
+			LLAsyTask llAsyTask = new LLAsyTask(SeeHoueResourseActivity.this, this, false, true);
+			llAsyTask.execute(new HttpQry("GET", Static.seeHouseResourseId, Static.urlgetSeeHouseResourse+preferencesUtil.getAreaId()+"&pageNum="+start, null));
 		}else{
 			Log.d(TAG, "url==="+Static.urlgetSeeHouseResourse+preferencesUtil.getAreaId()+"&name="+searchName+"&pageNum="+start);
-			Map<String, String> localMap = new HashMap<String, String>();
-	    	localMap.put("name", searchName);
-	    	LLAsyTask llAsyTask3 = new LLAsyTask(SeeHoueResourseActivity.this, this, false,true);
-			llAsyTask3.execute(new HttpQry("GET", Static.seeHouseResourseId, Static.urlgetSeeHouseResourse+"&pageNum="+start, localMap));
+			Map<String, String> params = new HashMap<String, String>();
+	    	params.put("name", searchName);
+	    	LLAsyTask llAsyTask = new LLAsyTask(SeeHoueResourseActivity.this, this, false,true);
+			llAsyTask.execute(new HttpQry("GET", Static.seeHouseResourseId, Static.urlgetSeeHouseResourse+"&pageNum="+start, params));
 		}
 		
 	}
@@ -206,19 +204,19 @@ public class SeeHoueResourseActivity extends BaseActivity implements Qry,View.On
 			// Set before the result is checked, so a failed or empty response still lets the next
 			// pull go through.
 			isSucceed = true;
-			Commonality loginQry = (Commonality) object;
-			if(loginQry!=null){
-				if("ok".equals(loginQry.getCode())){
-					tv_totalNum.setText("共"+loginQry.getCount()+"套房源信息");
-					if(loginQry.getHouselist().size()!= 0){
+			Commonality commonality = (Commonality) object;
+			if(commonality!=null){
+				if("ok".equals(commonality.getCode())){
+					tv_totalNum.setText("共"+commonality.getCount()+"套房源信息");
+					if(commonality.getHouselist().size()!= 0){
 						// The old rows are dropped only when new rows exist, so a refresh that
 						// returns nothing keeps the previous list.
 						if (isRefresh) {
 							list_houseResourse.clear();
 						}
-						int number = loginQry.getHouselist().size();
+						int number = commonality.getHouselist().size();
 						for(int i=0;i<number;i++){
-							list_houseResourse.add(loginQry.getHouselist().get(i));
+							list_houseResourse.add(commonality.getHouselist().get(i));
 						}
 						setContent();
 						// After the first filled page, later pages are appended unless onRefresh
