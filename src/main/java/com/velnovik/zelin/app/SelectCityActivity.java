@@ -540,32 +540,32 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 		 * @return 拼音
 		 */
 		public static String getPingYin(String src) {
-			char[] t1 = src.toCharArray();
-			String[] t2 = new String[t1.length];
-			HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
+			char[] chars = src.toCharArray();
+			String[] readings = new String[chars.length];
+			HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 			// Lowercase with no tone marks, and ü written as v, so the output is plain ASCII and
 			// sorts alongside the headings.
-			t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-			t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-			t3.setVCharType(HanyuPinyinVCharType.WITH_V);
-			String t4 = "";
-			int t0 = t1.length;
+			format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+			format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+			format.setVCharType(HanyuPinyinVCharType.WITH_V);
+			String pinyin = "";
+			int length = chars.length;
 			try {
-				for (int i = 0; i < t0; i++) {
+				for (int i = 0; i < length; i++) {
 					// 判断是否为汉字字符
-					if (Character.toString(t1[i]).matches("[\\u4E00-\\u9FA5]+")) {
-						t2 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
+					if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
+						readings = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 						// For a character with several readings, only the first one is used.
-						t4 += t2[0];
+						pinyin += readings[0];
 					} else
-						t4 += Character.toString(t1[i]);
+						pinyin += Character.toString(chars[i]);
 				}
 				// If the format is rejected, the pinyin built so far is returned.
-				return t4;
+				return pinyin;
 			} catch (BadHanyuPinyinOutputFormatCombination e1) {
 				e1.printStackTrace();
 			}
-			return t4;
+			return pinyin;
 		}
 
 		/**
