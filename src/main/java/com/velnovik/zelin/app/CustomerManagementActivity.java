@@ -169,7 +169,7 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
         			// Every customer with an equal pinyin name is added at its first occurrence, and
         			// the repeats of that name are skipped above.
         			if(allNames[i].equals(data_cus.get(j).getPinyinName())){
-        				CustomerInfo p1 = new CustomerInfo(data_cus.get(j).getCustomerName(), 
+        				CustomerInfo customer = new CustomerInfo(data_cus.get(j).getCustomerName(), 
 								data_cus.get(j).getCustomerStatus(),
 								data_cus.get(j).getCustomerTelephone(),
 								data_cus.get(j).getPinyinName(),
@@ -178,7 +178,7 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
 								data_cus.get(j).getCustomerOther(),
 								data_cus.get(j).getCustomerTime()
 								);
-        				data_index.add(p1);
+        				data_index.add(customer);
         			}
         		}
         	}else{
@@ -208,11 +208,11 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
     }
     public String[] sortIndex(List<CustomerInfo> data){
     	TreeSet<String> set = new TreeSet<String>();
-        for(CustomerInfo cityInfo : data){
+        for(CustomerInfo customerInfo : data){
         	// The TreeSet keeps one upper-case-agnostic head letter per customer, sorted and
         	// without duplicates. These become the section header entries. A customer name whose
         	// head-char string is empty would throw on substring.
-        	set.add(SelectCityActivity.StringHelper.getPinYinHeadChar(cityInfo.getCustomerName()).substring(0,1));
+        	set.add(SelectCityActivity.StringHelper.getPinYinHeadChar(customerInfo.getCustomerName()).substring(0,1));
         }
         // Room for one entry per distinct head letter plus one pinyin name per customer. For
         // example, 3 customers starting with two letters gives 5 slots.

@@ -231,15 +231,15 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 		cityInfo.setCityName("定位当前城市");
 		data_index.add(cityInfo);
 		
-		CityInfo cityInfoaa=new CityInfo();
+		CityInfo locatedCity=new CityInfo();
 		if(ZeLinLocation.locationCity==null){
-			cityInfoaa.setCityName("定位失败");
-			cityInfoaa.setCityId(null);
-			data_index.add(cityInfoaa);
+			locatedCity.setCityName("定位失败");
+			locatedCity.setCityId(null);
+			data_index.add(locatedCity);
 		}else{
-			cityInfoaa.setCityName(ZeLinLocation.locationCity);
-			cityInfoaa.setCityId(getLocationCityId(ZeLinLocation.locationCity));
-			data_index.add(cityInfoaa);
+			locatedCity.setCityName(ZeLinLocation.locationCity);
+			locatedCity.setCityId(getLocationCityId(ZeLinLocation.locationCity));
+			data_index.add(locatedCity);
 		}
 		//////////////////////////////////////////////////////////////////
 		for (int i = 0; i < allNames.length; i++) {
@@ -251,10 +251,10 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 				}
 				for (int j = 0; j < data.size(); j++) {
 					if(allNames[i].equals(data.get(j).getPinyinName())){
-						CityInfo p1=new CityInfo(data.get(j).getCityName(),
+						CityInfo city=new CityInfo(data.get(j).getCityName(),
 								data.get(j).getCityId(),
 								data.get(j).getPinyinName());
-						data_index.add(p1);
+						data_index.add(city);
 					}
 				}
 				
