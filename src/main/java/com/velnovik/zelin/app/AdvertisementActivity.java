@@ -10,7 +10,6 @@ import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnovik.zhuanjie.domain.AdvertisementInfo;
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
@@ -138,14 +137,14 @@ public class AdvertisementActivity extends BaseActivity implements Qry,
 					tv_first_skip.setVisibility(View.GONE);
 				} else {
 					// 广告ID
-					adv_id = ((AdvertisementInfo) landing.getList_advertisement().get(0))
+					adv_id = landing.getList_advertisement().get(0)
 							.getAdvertisementId();
-					adv_title = ((AdvertisementInfo) landing.getList_advertisement().get(0))
+					adv_title = landing.getList_advertisement().get(0)
 							.getAdvertisementTitle();
 					// 广告图片
 					mImagerLoader.displayImage(
-							Static.getImgUrl(((AdvertisementInfo) landing.getList_advertisement()
-									.get(0)).getAdvertisementImageUrl()),
+							Static.getImgUrl(landing.getList_advertisement()
+									.get(0).getAdvertisementImageUrl()),
 							iv_first_advertisement, HomeActivity.options);
 
 					AnimationSet animationSet = new AnimationSet(true);

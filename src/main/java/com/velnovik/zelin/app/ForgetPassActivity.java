@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
-import com.velnovik.zhuanjie.model.LoginReturn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +111,7 @@ public class ForgetPassActivity extends BaseActivity implements Qry, View.OnClic
                     Map<String, String> params = new HashMap<String, String>();
                     // Without a code reply that names the user, the id is empty and the server refuses it.
                     params.put("id", commonality == null || commonality.getLoginReturns() == null || commonality.getLoginReturns().isEmpty()
-                            ? "" : ((LoginReturn) commonality.getLoginReturns().get(0)).getUid());
+                            ? "" : commonality.getLoginReturns().get(0).getUid());
                     params.put("loginId", editText_phone.getText().toString().trim());
                     params.put("code", editText_auth.getText().toString().trim());
                     params.put("password", Static.MD5(editText_pwd_two.getText().toString().trim()));

@@ -13,7 +13,6 @@ import com.velnovik.zhuanjie.domain.IntegralGoodsInfo;
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
-import com.velnovik.zhuanjie.model.LoginReturn;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,7 +193,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 			// Only the first LoginReturn is read; an ok response with an empty list would throw
 			// here.
 			if (commonality != null && commonality.getCode().equals("ok")) {
-				tv_integral_mall_hand_num.setText(((LoginReturn) commonality.getLoginReturns().get(0)).getIntegral());
+				tv_integral_mall_hand_num.setText(commonality.getLoginReturns().get(0).getIntegral());
 				tv_integralMall_allNum.setText(tv_integral_mall_hand_num.getText());
 			}
 		}
@@ -214,7 +213,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 						}
 						int size = commonality.getList_integralGoods().size();
 						for (int i = 0; i < size; i++) {
-							data_integralMall.add((IntegralGoodsInfo) commonality.getList_integralGoods().get(i));
+							data_integralMall.add(commonality.getList_integralGoods().get(i));
 						}
 						setContent(); // 设置值
 						// Cleared after the first successful page so later pages only notify the

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velnovik.zhuanjie.domain.IntegralGoodsDetailsInfo;
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
@@ -141,20 +140,20 @@ public class IntegralMallDetailsActivity extends BaseActivity implements View.On
 					// The image URL from the server is passed through Static.getImgUrl before
 					// loading, using the shared display options of HomeActivity.
 					mImagerLoader.displayImage(
-							Static.getImgUrl(((IntegralGoodsDetailsInfo) commonality.getList_integralGoodsDetails().get(0))
+							Static.getImgUrl(commonality.getList_integralGoodsDetails().get(0)
 									.getIntegralGoodsDetailsImageUrl()), iv_goodsDtails_imgUrl,
 							HomeActivity.options);
-					tv_goodsDtails_integralNum.setText(((IntegralGoodsDetailsInfo) commonality.getList_integralGoodsDetails().get(0))
+					tv_goodsDtails_integralNum.setText(commonality.getList_integralGoodsDetails().get(0)
 							.getIntegralGoodsDetailsWandPoints());
-					tv_goodsDtails_goodsNum.setText(((IntegralGoodsDetailsInfo) commonality.getList_integralGoodsDetails().get(0))
+					tv_goodsDtails_goodsNum.setText(commonality.getList_integralGoodsDetails().get(0)
 							.getIntegralGoodsDetailsStockNums());
-					tv_goodsDtails_goodsName.setText(((IntegralGoodsDetailsInfo) commonality.getList_integralGoodsDetails().get(0))
+					tv_goodsDtails_goodsName.setText(commonality.getList_integralGoodsDetails().get(0)
 							.getIntagralGoodsDetailsName());
-					tv_goodsDtails_baseparams.setText(((IntegralGoodsDetailsInfo) commonality.getList_integralGoodsDetails().get(0))
+					tv_goodsDtails_baseparams.setText(commonality.getList_integralGoodsDetails().get(0)
 							.getIntegralGoodsDetailsParams());
-					tv_goodsDtails_other.setText(((IntegralGoodsDetailsInfo) commonality.getList_integralGoodsDetails().get(0))
+					tv_goodsDtails_other.setText(commonality.getList_integralGoodsDetails().get(0)
 							.getIntegralGoodsDetailsNote());
-					tv_goodsDtails_info.setText(((IntegralGoodsDetailsInfo) commonality.getList_integralGoodsDetails().get(0))
+					tv_goodsDtails_info.setText(commonality.getList_integralGoodsDetails().get(0)
 							.getIntegralGoodsDetailsInfo());
 					bt_goodsDtails_pay.setEnabled(true);
 				}

@@ -121,7 +121,7 @@ public class IntegralRankingActivity extends BaseActivity implements View.OnClic
 				if (commonality.getIntegralRankingList().size() != 0) {
 					int size = commonality.getIntegralRankingList().size();
 					for (int i = 0; i < size; i++) {
-						data_ranking.add((IntegralRankingInfo) commonality.getIntegralRankingList().get(i));
+						data_ranking.add(commonality.getIntegralRankingList().get(i));
 					}
 				}
 				Log.d("zhuanJie", "data_ranking.size()====" + data_ranking.size());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
-import com.velnovik.zhuanjie.model.LoginReturn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -167,10 +166,10 @@ public class LoginActivity extends BaseActivity implements Qry, View.OnClickList
 			if("ok".equals(commonal.getCode())){
 				customizeToast.SetToastShow(this.getResources().getString(
 						R.string.login_succeed));
-				preferencesUtil.setUid(((LoginReturn) commonal.getLoginReturns().get(0)).getUid());
-				preferencesUtil.setUserName(((LoginReturn) commonal.getLoginReturns().get(0)).getUsername());
-				preferencesUtil.setPhone(((LoginReturn) commonal.getLoginReturns().get(0)).getPhone());
-				preferencesUtil.setUserImage(((LoginReturn) commonal.getLoginReturns().get(0)).getPic());
+				preferencesUtil.setUid(commonal.getLoginReturns().get(0).getUid());
+				preferencesUtil.setUserName(commonal.getLoginReturns().get(0).getUsername());
+				preferencesUtil.setPhone(commonal.getLoginReturns().get(0).getPhone());
+				preferencesUtil.setUserImage(commonal.getLoginReturns().get(0).getPic());
 				
 				Static.userID = name;
 				preferencesUtil.setIsLog(true);

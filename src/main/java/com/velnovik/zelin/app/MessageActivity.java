@@ -134,7 +134,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 						}
 						int count = commonality.getMessagelist().size();
 						for (int i = 0; i < count; i++) {
-							list_message.add((MessageInfo) commonality.getMessagelist().get(i));
+							list_message.add(commonality.getMessagelist().get(i));
 						}
 						setContent();
 						isRefresh = false;

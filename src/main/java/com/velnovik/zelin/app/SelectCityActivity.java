@@ -426,7 +426,7 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 						commonality.getAreaInfos_list().size() != 0) {
 					int size = commonality.getAreaInfos_list().size();
 					for (int i = 0; i < size; i++) {
-						data.add((CityInfo) commonality.getAreaInfos_list().get(i));
+						data.add(commonality.getAreaInfos_list().get(i));
 					}
 				}
 				operateSetData();

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velnovik.zhuanjie.domain.SignInfo;
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
@@ -133,10 +132,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener ,
 		if(Static.SignId==codeid){//查询
 			Commonality c=(Commonality)object;
 			if(c!=null&&c.getCode().equals("ok")){
-				tv_sign_LXDay.setText(((SignInfo)c.getSignList().get(0)).getLXNum());
+				tv_sign_LXDay.setText(c.getSignList().get(0).getLXNum());
 				// Takes the first 8 characters of the server time (yyyyMMddHHmmss), the date, e.g.
 				// "20240407". A shorter string throws.
-				LastSignTime=((SignInfo)c.getSignList().get(0)).getLastSignInTime().substring(0, 8);
+				LastSignTime=c.getSignList().get(0).getLastSignInTime().substring(0, 8);
 				Log.d(TAG, "LastSignTime=="+LastSignTime);
 				init_bt_sign();
 			}

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
-import com.velnovik.zhuanjie.model.LoginReturn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,10 +94,10 @@ public class UpdataMeInfoActivity extends BaseActivity implements View.OnClickLi
 			if (c.getCode().equals("ok")) {
 				// All four stored account fields are replaced from the first returned login
 				// record, so local data matches what the server now holds.
-				preferencesUtil.setUid(((LoginReturn)c.getLoginReturns().get(0)).getUid());
-				preferencesUtil.setUserName(((LoginReturn)c.getLoginReturns().get(0)).getUsername());
-				preferencesUtil.setPhone(((LoginReturn)c.getLoginReturns().get(0)).getPhone());
-				preferencesUtil.setUserImage(((LoginReturn)c.getLoginReturns().get(0)).getPic());
+				preferencesUtil.setUid(c.getLoginReturns().get(0).getUid());
+				preferencesUtil.setUserName(c.getLoginReturns().get(0).getUsername());
+				preferencesUtil.setPhone(c.getLoginReturns().get(0).getPhone());
+				preferencesUtil.setUserImage(c.getLoginReturns().get(0).getPic());
 				customizeToast.SetToastShow("修改成功！");
 				ScreenManager.getScreenManager().goBlackPage();
 				finish();
