@@ -105,7 +105,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 		tv_integralMall_allNum.setText(intent.getStringExtra("integralNum"));
 
 		listView_integralMall = (HomeXListView) findViewById(R.id.xListView_integral_mall);
-		intagralMallHand = (View) View.inflate(this, R.layout.integral_mall_hand, null);
+		intagralMallHand = View.inflate(this, R.layout.integral_mall_hand, null);
 		tv_integral_mall_hand_num = (TextView) intagralMallHand.findViewById(R.id.tv_integral_mall_hand_num);
 		tv_integral_mall_hand_time = (TextView) intagralMallHand.findViewById(R.id.tv_integral_mall_hand_time);
 		// The header is added before any adapter is set; with the list's own refresh header this

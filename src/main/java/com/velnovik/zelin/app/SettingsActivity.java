@@ -64,14 +64,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private void init_values() {
 		customizeToast = new CustomizeToast(this);
 		tv_settings_cachedata = (TextView)findViewById(R.id.tv_settings_cachedata);
-		rl_settings_dataUpdata = (View)findViewById(R.id.rl_settings_dataUpdata);//更新资料
-		rl_settings_PicUpdata = (View)findViewById(R.id.rl_settings_PicUpdata);//更新头像
-		rl_settings_passwordUpdata = (View)findViewById(R.id.rl_settings_passwordUpdata);//更新密码
-		rl_settings_cacheUpdata = (View)findViewById(R.id.rl_settings_cacheUpdata);//清缓存
-		rl_settings_versionUpdata = (View)findViewById(R.id.rl_settings_versionUpdata);//更新版本
-		rl_settings_aboutUsUpdata = (View)findViewById(R.id.rl_settings_aboutUsUpdata);//关于我们
-		rl_settings_integralRule = (View)findViewById(R.id.rl_settings_integralRule);//积分规则
-		rl_settings_question_feedback = (View)findViewById(R.id.rl_settings_question_feedback);//帮助问题反馈
+		rl_settings_dataUpdata = findViewById(R.id.rl_settings_dataUpdata);//更新资料
+		rl_settings_PicUpdata = findViewById(R.id.rl_settings_PicUpdata);//更新头像
+		rl_settings_passwordUpdata = findViewById(R.id.rl_settings_passwordUpdata);//更新密码
+		rl_settings_cacheUpdata = findViewById(R.id.rl_settings_cacheUpdata);//清缓存
+		rl_settings_versionUpdata = findViewById(R.id.rl_settings_versionUpdata);//更新版本
+		rl_settings_aboutUsUpdata = findViewById(R.id.rl_settings_aboutUsUpdata);//关于我们
+		rl_settings_integralRule = findViewById(R.id.rl_settings_integralRule);//积分规则
+		rl_settings_question_feedback = findViewById(R.id.rl_settings_question_feedback);//帮助问题反馈
 		bt_settings_exitLogin = (Button)findViewById(R.id.bt_settings_exitLogin);//退出登录
 		
 		bt_settings_exitLogin.setOnClickListener(this);
