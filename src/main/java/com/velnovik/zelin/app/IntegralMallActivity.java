@@ -71,12 +71,12 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 		init_values();
 		// The goods list is fetched once here; onResume separately refreshes the points total on
 		// every return to the screen.
-		getSignInfo();
+		getIntegralGoods();
 
 	}
 
 	// 获取网络信息
-	private void getSignInfo() {
+	private void getIntegralGoods() {
 		new LLAsyTask(this, this, true, true).execute(new HttpQry("GET", Static.IntegralGoodsId,
 				Static.urlIntegralGoods + preferencesUtil.getUid()+"&pageNum="+start, null));
 	}
@@ -270,7 +270,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 					isRefresh = true; // 刷新
 					start = 1; // 开始的页数
 					isFirstLoad = false;
-					getSignInfo();
+					getIntegralGoods();
 					isSucceed = false;
 
 				}
@@ -299,7 +299,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 					isRefresh = false; // 加载更多
 					start++; // 开始的页数
 					isFirstLoad = false;
-					getSignInfo();
+					getIntegralGoods();
 					isSucceed = false;
 					// Set after the request starts, which is fine because the response arrives on
 					// a later callback; it tells showResult to roll back start on failure.
