@@ -41,7 +41,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	public void initView() {
 		setContentView(R.layout.activity_message);
 		// android 4.4以上沉浸式
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(

@@ -33,7 +33,7 @@ public class PersonAddrActivity extends Activity implements OnClickListener {
 	// 初始化数据entry
 	public void initView() {
 		// 设置沉浸式状态栏
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Translucent status and navigation bars need API 19, so older devices keep normal
 			// bars.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
