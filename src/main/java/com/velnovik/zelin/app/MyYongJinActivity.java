@@ -195,7 +195,7 @@ public class MyYongJinActivity extends BaseActivity implements Qry,OnClickListen
 	}
 
 	@Override
-	public void showResult(int where, Object arg1) {
+	public void showResult(int id, Object object) {
 		
 	}
 
