@@ -210,11 +210,9 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 	private String getLocationCityId(String cityName){
 		// Matching is by exact name, and the first match wins. Returns null when the located city
 		// is not in the fetched list, which leaves that row unclickable.
-		String cityId;
 		for (int i = 0; i < data.size(); i++) {
 			if(cityName.equals(data.get(i).getCityName())){
-				cityId = data.get(i).getCityId();
-				return cityId;
+				return data.get(i).getCityId();
 			}
 		}
 		return null;
