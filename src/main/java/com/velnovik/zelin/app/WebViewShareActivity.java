@@ -256,7 +256,7 @@ public class WebViewShareActivity extends BaseActivity implements View.OnClickLi
         req.message = msg;
         //表示发送给朋友圈  WXSceneTimeline; 表示发送给微信好友 WXSceneSession
         req.scene = flag==0?SendMessageToWX.Req.WXSceneSession:SendMessageToWX.Req.WXSceneTimeline;
-        api.sendReq(req);;
+        api.sendReq(req);
 	}
 	
 }
