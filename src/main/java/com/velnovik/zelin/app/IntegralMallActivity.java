@@ -13,7 +13,6 @@ import com.velnovik.zhuanjie.domain.IntegralGoodsInfo;
 import com.velnovik.zhuanjie.interfaces.Qry;
 import com.velnovik.zhuanjie.manager.ScreenManager;
 import com.velnovik.zhuanjie.model.Commonality;
-import com.velnovik.zhuanjie.model.LoginReturn;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,12 +71,12 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 		init_values();
 		// The goods list is fetched once here; onResume separately refreshes the points total on
 		// every return to the screen.
-		getSignInfo();
+		getIntegralGoods();
 
 	}
 
 	// 获取网络信息
-	private void getSignInfo() {
+	private void getIntegralGoods() {
 		new LLAsyTask(this, this, true, true).execute(new HttpQry("GET", Static.IntegralGoodsId,
 				Static.urlIntegralGoods + preferencesUtil.getUid()+"&pageNum="+start, null));
 	}
@@ -106,7 +105,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 		tv_integralMall_allNum.setText(intent.getStringExtra("integralNum"));
 
 		listView_integralMall = (HomeXListView) findViewById(R.id.xListView_integral_mall);
-		intagralMallHand = (View) View.inflate(this, R.layout.integral_mall_hand, null);
+		intagralMallHand = View.inflate(this, R.layout.integral_mall_hand, null);
 		tv_integral_mall_hand_num = (TextView) intagralMallHand.findViewById(R.id.tv_integral_mall_hand_num);
 		tv_integral_mall_hand_time = (TextView) intagralMallHand.findViewById(R.id.tv_integral_mall_hand_time);
 		// The header is added before any adapter is set; with the list's own refresh header this
@@ -194,7 +193,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 			// Only the first LoginReturn is read; an ok response with an empty list would throw
 			// here.
 			if (commonality != null && commonality.getCode().equals("ok")) {
-				tv_integral_mall_hand_num.setText(((LoginReturn) commonality.getLoginReturns().get(0)).getIntegral());
+				tv_integral_mall_hand_num.setText(commonality.getLoginReturns().get(0).getIntegral());
 				tv_integralMall_allNum.setText(tv_integral_mall_hand_num.getText());
 			}
 		}
@@ -214,7 +213,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 						}
 						int size = commonality.getList_integralGoods().size();
 						for (int i = 0; i < size; i++) {
-							data_integralMall.add((IntegralGoodsInfo) commonality.getList_integralGoods().get(i));
+							data_integralMall.add(commonality.getList_integralGoods().get(i));
 						}
 						setContent(); // 设置值
 						// Cleared after the first successful page so later pages only notify the
@@ -271,7 +270,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 					isRefresh = true; // 刷新
 					start = 1; // 开始的页数
 					isFirstLoad = false;
-					getSignInfo();
+					getIntegralGoods();
 					isSucceed = false;
 
 				}
@@ -300,7 +299,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 					isRefresh = false; // 加载更多
 					start++; // 开始的页数
 					isFirstLoad = false;
-					getSignInfo();
+					getIntegralGoods();
 					isSucceed = false;
 					// Set after the request starts, which is fine because the response arrives on
 					// a later callback; it tells showResult to roll back start on failure.

@@ -210,11 +210,9 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 	private String getLocationCityId(String cityName){
 		// Matching is by exact name, and the first match wins. Returns null when the located city
 		// is not in the fetched list, which leaves that row unclickable.
-		String cityId;
 		for (int i = 0; i < data.size(); i++) {
 			if(cityName.equals(data.get(i).getCityName())){
-				cityId = data.get(i).getCityId();
-				return cityId;
+				return data.get(i).getCityId();
 			}
 		}
 		return null;
@@ -231,15 +229,15 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 		cityInfo.setCityName("定位当前城市");
 		data_index.add(cityInfo);
 		
-		CityInfo cityInfoaa=new CityInfo();
+		CityInfo locatedCity=new CityInfo();
 		if(ZeLinLocation.locationCity==null){
-			cityInfoaa.setCityName("定位失败");
-			cityInfoaa.setCityId(null);
-			data_index.add(cityInfoaa);
+			locatedCity.setCityName("定位失败");
+			locatedCity.setCityId(null);
+			data_index.add(locatedCity);
 		}else{
-			cityInfoaa.setCityName(ZeLinLocation.locationCity);
-			cityInfoaa.setCityId(getLocationCityId(ZeLinLocation.locationCity));
-			data_index.add(cityInfoaa);
+			locatedCity.setCityName(ZeLinLocation.locationCity);
+			locatedCity.setCityId(getLocationCityId(ZeLinLocation.locationCity));
+			data_index.add(locatedCity);
 		}
 		//////////////////////////////////////////////////////////////////
 		for (int i = 0; i < allNames.length; i++) {
@@ -251,10 +249,10 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 				}
 				for (int j = 0; j < data.size(); j++) {
 					if(allNames[i].equals(data.get(j).getPinyinName())){
-						CityInfo p1=new CityInfo(data.get(j).getCityName(),
+						CityInfo city=new CityInfo(data.get(j).getCityName(),
 								data.get(j).getCityId(),
 								data.get(j).getPinyinName());
-						data_index.add(p1);
+						data_index.add(city);
 					}
 				}
 				
@@ -426,7 +424,7 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 						commonality.getAreaInfos_list().size() != 0) {
 					int size = commonality.getAreaInfos_list().size();
 					for (int i = 0; i < size; i++) {
-						data.add((CityInfo) commonality.getAreaInfos_list().get(i));
+						data.add(commonality.getAreaInfos_list().get(i));
 					}
 				}
 				operateSetData();
@@ -540,32 +538,32 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 		 * @return 拼音
 		 */
 		public static String getPingYin(String src) {
-			char[] t1 = src.toCharArray();
-			String[] t2 = new String[t1.length];
-			HanyuPinyinOutputFormat t3 = new HanyuPinyinOutputFormat();
+			char[] chars = src.toCharArray();
+			String[] readings = new String[chars.length];
+			HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 			// Lowercase with no tone marks, and ü written as v, so the output is plain ASCII and
 			// sorts alongside the headings.
-			t3.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-			t3.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-			t3.setVCharType(HanyuPinyinVCharType.WITH_V);
-			String t4 = "";
-			int t0 = t1.length;
+			format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+			format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+			format.setVCharType(HanyuPinyinVCharType.WITH_V);
+			String pinyin = "";
+			int length = chars.length;
 			try {
-				for (int i = 0; i < t0; i++) {
+				for (int i = 0; i < length; i++) {
 					// 判断是否为汉字字符
-					if (Character.toString(t1[i]).matches("[\\u4E00-\\u9FA5]+")) {
-						t2 = PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
+					if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")) {
+						readings = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
 						// For a character with several readings, only the first one is used.
-						t4 += t2[0];
+						pinyin += readings[0];
 					} else
-						t4 += Character.toString(t1[i]);
+						pinyin += Character.toString(chars[i]);
 				}
 				// If the format is rejected, the pinyin built so far is returned.
-				return t4;
+				return pinyin;
 			} catch (BadHanyuPinyinOutputFormatCombination e1) {
 				e1.printStackTrace();
 			}
-			return t4;
+			return pinyin;
 		}
 
 		/**
