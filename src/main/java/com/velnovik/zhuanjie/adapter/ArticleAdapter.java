@@ -92,7 +92,7 @@ public class ArticleAdapter extends BaseAdapter {
 		et_itemcircle_inputComment.setTag(data.get(position));
 		et_itemcircle_inputComment.setText(data.get(position).getPinlunContext());
 		btItemcircleSubmit(bt_itemcircle_submit, position);
-		pariseAticle(bt_itemcircle_Praise, position);
+		praiseArticle(bt_itemcircle_Praise, position);
 
 		// An empty or blank name list hides the row; otherwise " 赞过" is appended and only that
 		// two-character suffix is drawn black, e.g. "A,B 赞过" colours offsets 4 to 6.
@@ -150,7 +150,7 @@ public class ArticleAdapter extends BaseAdapter {
 		});
 	}
 
-	private void pariseAticle(View v, final int position) {
+	private void praiseArticle(View v, final int position) {
 		v.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
