@@ -116,9 +116,9 @@ public class AdvertisementActivity extends BaseActivity implements Qry,
 	 */
 	private void getServiceAdvertisement() {
 		new LLAsyTask(AdvertisementActivity.this, this, true, true)
-				.execute(new HttpQry[] { new HttpQry("GET",
+				.execute(new HttpQry("GET",
 						Static.FirstAdvertisementId,
-						Static.urlFirstAdvertisement, null) });
+						Static.urlFirstAdvertisement, null));
 	}
 
 	@Override
