@@ -59,17 +59,16 @@ public class FeedBackInfoActivity extends BaseActivity implements Qry, View.OnCl
 
     @Override
     public void onClick(View v) {
-        int ids = v.getId();
-        switch (ids) {
+        switch (v.getId()) {
             case R.id.feedback_submit:
                 doQuery();
                 break;
             case R.id.back_image_left:
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
                 break;
             case R.id.item1:
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
                 break;
             default:
@@ -93,7 +92,7 @@ public class FeedBackInfoActivity extends BaseActivity implements Qry, View.OnCl
             Commonality comm = (Commonality) str;
             customizeToast.SetToastShow(comm.getMsg());
             if (comm.getCode().equals("ok")) {
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
             }
         }

@@ -74,12 +74,11 @@ public class ForgetPassActivity extends BaseActivity implements Qry, View.OnClic
 
     @Override
     public void onClick(View v) {
-        int ids = v.getId();
         String phoneInput = editText_phone.getText().toString().trim();
         String autoInput = editText_auth.getText().toString().trim();
         String passwordInpput = editText_pwd.getText().toString().trim();
         String passwordInpputAgain = editText_pwd_two.getText().toString().trim();
-        switch (ids) {
+        switch (v.getId()) {
             case R.id.forget_btn_auth: // 获取验证码
 
                 if (phoneInput.equals("") || phoneInput.length() < 11) {
@@ -120,11 +119,11 @@ public class ForgetPassActivity extends BaseActivity implements Qry, View.OnClic
                 }
                 break;
             case R.id.back_image_left:
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
                 break;
             case R.id.item1:
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
                 break;
             default:
@@ -156,7 +155,7 @@ public class ForgetPassActivity extends BaseActivity implements Qry, View.OnClic
                 customizeToast.SetToastShow(comm.getMsg());
             } else {
                 customizeToast.SetToastShow(comm.getMsg());
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
             }
 
