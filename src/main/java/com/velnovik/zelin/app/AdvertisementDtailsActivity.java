@@ -225,9 +225,9 @@ public class AdvertisementDtailsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * SCENE 0 maps to WXSceneSession; any other value maps to WXSceneTimeline.
+	 * A flag of 0 maps to WXSceneSession; any other value maps to WXSceneTimeline.
 	 */
-	private void wXShare(int SCENE) {
+	private void wXShare(int flag) {
 		fxPopupWindow.dismiss();
 
 		final String APP_ID = "YOUR_WX_APP_ID";
@@ -253,7 +253,7 @@ public class AdvertisementDtailsActivity extends BaseActivity implements
 		// Uses the current time in milliseconds as a per-request transaction id.
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
-		req.scene = (SCENE == 0 ? SendMessageToWX.Req.WXSceneSession
+		req.scene = (flag == 0 ? SendMessageToWX.Req.WXSceneSession
 				: SendMessageToWX.Req.WXSceneTimeline);
 
 		// 调用api接口发送数据到微信

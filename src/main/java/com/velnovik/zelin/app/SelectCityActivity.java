@@ -81,7 +81,7 @@ public class SelectCityActivity extends BaseActivity implements Qry{
 	private void operateListView(){
 		lv_selcetCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,long Id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Log.d(TAG, "position==="+position);
 				Log.d(TAG, "name==="+data_index.get(position).getCityName());
 				Log.d(TAG, "id==="+ data_index.get(position).getCityId());
