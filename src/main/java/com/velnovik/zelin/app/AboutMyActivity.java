@@ -187,7 +187,7 @@ public class AboutMyActivity extends BaseActivity implements View.OnClickListene
 			if (webview.canGoBack()) {
 				webview.goBack();
 			} else {
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			}
 			break;
@@ -197,7 +197,7 @@ public class AboutMyActivity extends BaseActivity implements View.OnClickListene
 				webview.goBack();
 			} else {
 				// 如果不可以回退则关闭该Activity
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			}
 			break;

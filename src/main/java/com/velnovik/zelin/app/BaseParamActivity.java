@@ -137,8 +137,8 @@ public class BaseParamActivity extends BaseActivity implements View.OnClickListe
 		case R.id.back_image_left:
 		case R.id.item1: // 返回
 			// 跳转 至 上个页面
-			ScreenManager.getScreenManager().goBlackPage();
-			// goBlackPage alone is not relied on to close this screen, so finish is also called
+			ScreenManager.getScreenManager().goBackPage();
+			// goBackPage alone is not relied on to close this screen, so finish is also called
 			// explicitly.
 			this.finish(); // 返回上一页 不是由onBackPressed()实现的
 			break;

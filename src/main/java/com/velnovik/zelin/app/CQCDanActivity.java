@@ -154,11 +154,11 @@ public class CQCDanActivity extends BaseActivity implements Qry, View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_image_left:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.restart_textView:

@@ -144,11 +144,11 @@ public class CQCFamilyActivity extends BaseActivity implements Qry, View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_image_left:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.restart_textView:

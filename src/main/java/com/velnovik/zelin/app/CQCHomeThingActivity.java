@@ -252,13 +252,13 @@ public class CQCHomeThingActivity extends BaseActivity implements Qry, View.OnCl
 				break;
 
 			case R.id.back_image_left:
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 				break;
 
 			case R.id.item1:
 				// CQC服务返回按钮
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 				break;
 		}

@@ -100,7 +100,7 @@ public class CenterPassActivity extends BaseActivity implements Qry,OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item1:
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
                 break;
             case R.id.bt_updataMePass_commit:
@@ -147,7 +147,7 @@ public class CenterPassActivity extends BaseActivity implements Qry,OnClickListe
 
                 break;
             case R.id.back_image_left:
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
                 break;
             default:
@@ -164,7 +164,7 @@ public class CenterPassActivity extends BaseActivity implements Qry,OnClickListe
 
             @Override
             public void onClick(View v) {
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
             }
         });
@@ -172,7 +172,7 @@ public class CenterPassActivity extends BaseActivity implements Qry,OnClickListe
 
             @Override
             public void onClick(View v) {
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
 
             }
@@ -201,7 +201,7 @@ public class CenterPassActivity extends BaseActivity implements Qry,OnClickListe
         if (reqCode == Static.ALTERPASS) {
             Commonality commonality = (Commonality)result;
             if (commonality.getCode().equals("ok")) {
-                ScreenManager.getScreenManager().goBlackPage();
+                ScreenManager.getScreenManager().goBackPage();
                 finish();
                 Static.isLog=false;
                 preferencesUtil.setIsLog(false);

@@ -61,7 +61,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.bt_comission_commit:
@@ -167,7 +167,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
 			Commonality commonality=(Commonality) object;
 			if (commonality.getCode().equals("ok")) {
 				customizeToast.SetToastShow("提交成功，请耐心等待！");
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			}else{
 				customizeToast.SetToastShow(commonality.getMsg());

@@ -97,7 +97,7 @@ public class CustomerManagementActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.iv_mainitem_comment_recommend:

@@ -35,7 +35,7 @@ public class FLActivity extends BaseActivity implements Qry, View.OnClickListene
         // screen.
         switch(v.getId()){
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			this.finish();
 			break;
 		}

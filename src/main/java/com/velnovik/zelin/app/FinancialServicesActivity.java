@@ -56,7 +56,7 @@ public class FinancialServicesActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
         case R.id.back_image_left:
         case R.id.item1:
-            ScreenManager.getScreenManager().goBlackPage();
+            ScreenManager.getScreenManager().goBackPage();
             finish();
             break;
         case R.id.item3:

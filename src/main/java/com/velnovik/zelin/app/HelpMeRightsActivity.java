@@ -188,7 +188,7 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 			// keeps the screen open so the user can try again.
 			if (commonality.getCode().equals("ok")) {
 				customizeToast.SetToastShow("提交成功！");
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			}else {
 				customizeToast.SetToastShow(commonality.getMsg());
@@ -206,7 +206,7 @@ public class HelpMeRightsActivity extends BaseActivity implements Qry,View.OnCli
 		// step with the activities that are open.
 		case R.id.back_image_left:
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.item3:

@@ -236,7 +236,7 @@ public class HouseDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.back_image_left:
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 
 			break;

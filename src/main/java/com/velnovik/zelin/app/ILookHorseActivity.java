@@ -127,7 +127,7 @@ public class ILookHorseActivity extends BaseActivity implements Qry,
 		case R.id.item1:
 			// Returns through ScreenManager before finishing, the same exit used after a
 			// successful submit.
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.item3:
@@ -167,7 +167,7 @@ public class ILookHorseActivity extends BaseActivity implements Qry,
 			// message and keeps the form open.
 			if (commonality.getCode().equals("ok")) {
 				customizeToast.SetToastShow("提交成功！");
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				this.finish();
 			} else {
 				customizeToast.SetToastShow(commonality.getMsg());

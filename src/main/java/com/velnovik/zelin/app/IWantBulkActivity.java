@@ -401,10 +401,10 @@ public class IWantBulkActivity extends BaseActivity implements Qry,
 			myRecomments();
 			break;
 
-		// goBlackPage updates the ScreenManager stack before finish closes this activity, matching
+		// goBackPage updates the ScreenManager stack before finish closes this activity, matching
 		// the order used after a successful submit.
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 
@@ -451,7 +451,7 @@ public class IWantBulkActivity extends BaseActivity implements Qry,
 			// both stay in step.
 			if (com.getCode().equals("ok")) {
 				customizeToast.SetToastShow("提交成功，请耐心等待！");
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			} else {
 				customizeToast.SetToastShow(com.getMsg());

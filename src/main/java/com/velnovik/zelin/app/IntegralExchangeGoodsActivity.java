@@ -207,7 +207,7 @@ public class IntegralExchangeGoodsActivity extends BaseActivity implements
 			break;
 
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 
@@ -327,7 +327,7 @@ public class IntegralExchangeGoodsActivity extends BaseActivity implements
 			if (commonality != null && "ok".equals(commonality.getCode())) {
 				customizeToast.SetToastShow("兑换成功！");
 				
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			} else if (commonality != null) {
 				customizeToast.SetToastShow(commonality.getMsg());

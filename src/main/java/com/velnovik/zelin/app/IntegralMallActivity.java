@@ -150,7 +150,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.iv_mainitem_comment_recommend:

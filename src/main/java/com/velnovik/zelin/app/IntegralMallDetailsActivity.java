@@ -169,7 +169,7 @@ public class IntegralMallDetailsActivity extends BaseActivity implements View.On
 			break;
 		case R.id.item1:
 		case R.id.back_image_left:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		default:

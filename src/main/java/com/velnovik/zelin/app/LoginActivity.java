@@ -113,11 +113,11 @@ public class LoginActivity extends BaseActivity implements Qry, View.OnClickList
 			ScreenManager.getScreenManager().StartPage(this, intent, true);
 			break;
 		case R.id.back_image_left:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.register_btn:
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements Qry, View.OnClickList
 
 				Static.isLog = true;
 
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			}else{
 				customizeToast.SetToastShow(commonal.getMsg());

@@ -83,11 +83,11 @@ public class MyRecommendActivity extends BaseActivity implements Qry,
 			userRecommend();
 			break;
 		case R.id.back_image_left:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		default:
@@ -132,7 +132,7 @@ public class MyRecommendActivity extends BaseActivity implements Qry,
 			Commonality commonality = (Commonality) result;
 			if ("ok".equals(commonality.getCode())) {
 				customizeToast.SetToastShow("推荐成功！");
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			} else {
 				customizeToast.SetToastShow(commonality.getMsg());

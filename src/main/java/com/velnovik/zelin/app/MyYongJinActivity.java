@@ -184,11 +184,11 @@ public class MyYongJinActivity extends BaseActivity implements Qry,OnClickListen
 		case R.id.back_image_left:
 			// Both back controls pop the screen manager's stack before finishing, keeping its
 			// stack in step with the activity.
-			ScreenManager.getScreenManager().goBlackPage();  
+			ScreenManager.getScreenManager().goBackPage();  
 			finish();
 			break;
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();  
+			ScreenManager.getScreenManager().goBackPage();  
 			finish();
 			break;
 		}

@@ -129,7 +129,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				}
 			break;
 		case R.id.iv_project_back:// 返回
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			this.finish();
 			break;
 		default:
@@ -166,7 +166,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				Intent intent = new Intent();
 				intent.setAction("ll.formwork.internetapp.MyLoadBroadcast3");
 				sendBroadcast(intent);
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				this.finish();
 				
 			} else {

@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
 		switch (v.getId()) {
 		case R.id.back_image_left:
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.reg_btn_auth:// 获取验证码
@@ -225,7 +225,7 @@ public class RegisterActivity extends BaseActivity implements Qry, View.OnClickL
 					Static.isLog = true;
 				}
 				
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			} else {
 				customizeToast.SetToastShow(zl.getMsg());

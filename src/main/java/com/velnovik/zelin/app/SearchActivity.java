@@ -429,7 +429,7 @@ public class SearchActivity extends BaseActivity implements Qry, View.OnClickLis
 			break;
 
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.iv_mainitem_comment_recommend:

@@ -165,7 +165,7 @@ public class SearchInfoActivity extends BaseActivity implements Qry,
 			break;
 		case R.id.back_image_left:// 返回
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		default:

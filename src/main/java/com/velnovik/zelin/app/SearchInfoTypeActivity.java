@@ -158,11 +158,11 @@ public class SearchInfoTypeActivity extends BaseActivity implements Qry,View.OnC
 			doQuery();
 			break;
 		case R.id.back_image_left:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.item1:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		default:

@@ -149,7 +149,7 @@ public class SeeHoueResourseActivity extends BaseActivity implements Qry,View.On
 		Log.d(TAG, "onClick()>>>");
 		switch (v.getId()) {
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.iv_mainitem_comment_recommend:

@@ -124,7 +124,7 @@ public class SetPeopleInfoActivity extends BaseActivity implements Qry,View.OnCl
 			break;
 		case R.id.back_image_left:
 		case R.id.item1://退出
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			SetPeopleInfoActivity.this.finish();
 			break;
 		case R.id.item3://保存
@@ -198,7 +198,7 @@ public class SetPeopleInfoActivity extends BaseActivity implements Qry,View.OnCl
 				customizeToast.SetToastShow("修改成功！");
 				// The screen closes only on success, so after a failure the user keeps the edits
 				// and can retry.
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				SetPeopleInfoActivity.this.finish();
 			}else {
 				customizeToast.SetToastShow(commonality.getMsg());

@@ -132,7 +132,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		// The back arrow is registered in setTitle, not init_values, so this case depends on
 		// setTitle having run.
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			SettingsActivity.this.finish();
 			break;
 
@@ -211,7 +211,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		// Only the login flags are cleared; cached uid, name and image stay in preferences.
 		Static.isLog = false;
 		preferencesUtil.setIsLog(false);
-		ScreenManager.getScreenManager().goBlackPage();
+		ScreenManager.getScreenManager().goBackPage();
 		SettingsActivity.this.finish();
 	}
 	

@@ -81,7 +81,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener ,
 			bt_sign();
 			break;
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		case R.id.iv_mainitem_comment_recommend:

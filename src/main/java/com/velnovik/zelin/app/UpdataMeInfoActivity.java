@@ -50,7 +50,7 @@ public class UpdataMeInfoActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			finish();
 			break;
 		default:
@@ -99,7 +99,7 @@ public class UpdataMeInfoActivity extends BaseActivity implements View.OnClickLi
 				preferencesUtil.setPhone(c.getLoginReturns().get(0).getPhone());
 				preferencesUtil.setUserImage(c.getLoginReturns().get(0).getPic());
 				customizeToast.SetToastShow("修改成功！");
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			}else{
 				customizeToast.SetToastShow(c.getMsg());

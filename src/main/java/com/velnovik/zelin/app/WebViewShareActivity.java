@@ -194,7 +194,7 @@ public class WebViewShareActivity extends BaseActivity implements View.OnClickLi
 			if(webview.canGoBack()){
 				webview.goBack();
 			}else{
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			}
 			break;
@@ -202,7 +202,7 @@ public class WebViewShareActivity extends BaseActivity implements View.OnClickLi
 			if(webview.canGoBack()){
 				webview.goBack();
 			}else{
-				ScreenManager.getScreenManager().goBlackPage();
+				ScreenManager.getScreenManager().goBackPage();
 				finish();
 			}
 			break;

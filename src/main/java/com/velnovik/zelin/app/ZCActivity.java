@@ -30,7 +30,7 @@ public class ZCActivity extends BaseActivity implements Qry, View.OnClickListene
 		// The ScreenManager page is popped before finish so its record matches the visible stack.
 		switch(v.getId()){
 		case R.id.iv_mainitem_comment_back:
-			ScreenManager.getScreenManager().goBlackPage();
+			ScreenManager.getScreenManager().goBackPage();
 			this.finish();
 			break;
 		}

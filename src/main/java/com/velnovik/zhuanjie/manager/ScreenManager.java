@@ -32,7 +32,7 @@ public class ScreenManager {
 	/**
 	 * 返回上一页面: 出栈并返回它, 栈空时返回 null (当前页面由调用者关闭)
 	 */
-	public Activity goBlackPage() {
+	public Activity goBackPage() {
 		return pages.isEmpty() ? null : pages.pop();
 	}
 }

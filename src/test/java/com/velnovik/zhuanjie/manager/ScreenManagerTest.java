@@ -17,7 +17,7 @@ public class ScreenManagerTest {
 	@Test
 	public void keepsThePagesToGoBackToInOrder() {
 		ScreenManager manager = ScreenManager.getScreenManager();
-		while (manager.goBlackPage() != null) {
+		while (manager.goBackPage() != null) {
 		}
 		Activity first = Robolectric.buildActivity(Activity.class).create().get();
 		Activity second = Robolectric.buildActivity(Activity.class).create().get();
@@ -25,8 +25,8 @@ public class ScreenManagerTest {
 		manager.StartPage(first, next, true);
 		manager.StartPage(second, next, true);
 		manager.StartPage(second, next, false);
-		assertSame(second, manager.goBlackPage());
-		assertSame(first, manager.goBlackPage());
-		assertNull(manager.goBlackPage());
+		assertSame(second, manager.goBackPage());
+		assertSame(first, manager.goBackPage());
+		assertNull(manager.goBackPage());
 	}
 }
