@@ -76,11 +76,12 @@ public class HomeActivity extends BaseActivity implements Qry{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			MediaPlayer player = (MediaPlayer) msg.obj;
 			if (msg.what==1) {
-				((MediaPlayer) msg.obj).start();
+				player.start();
 			}else if (msg.what==2) {
-				((MediaPlayer) msg.obj).stop();
-				((MediaPlayer) msg.obj).release();
+				player.stop();
+				player.release();
 			}
 		}
 	};
